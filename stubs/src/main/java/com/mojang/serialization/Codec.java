@@ -1,0 +1,134 @@
+// Stand-in for Mojang's DataFixerUpper Codec: converts values to and from plain Java values
+// (Map<String,Object> for records, List for lists, Integer/Long for numbers, String).
+package com.mojang.serialization;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+public interface Codec<A> {
+    /** Turns a value into its plain Java form. */
+    Object encode(A value);
+
+    /** Reads a value back from its plain Java form; throws IllegalArgumentException if it does not fit. */
+    A decode(Object value);
+
+    Codec<Integer> INT = simple("INT", v -> v, v -> {
+        long l = Codec.integral(v, "an int");
+        if (l < Integer.MIN_VALUE || l > Integer.MAX_VALUE) {
+            throw new IllegalArgumentException("Value out of int range: " + l);
+        }
+        return (int) l;
+    });
+
+    Codec<Long> LONG = simple("LONG", v -> v, v -> Codec.integral(v, "a long"));
+
+    Codec<String> STRING = simple("STRING", v -> v, v -> {
+        if (v instanceof String s) return s;
+        throw new IllegalArgumentException("Expected a string, got " + Codec.describe(v));
+    });
+
+    default Codec<List<A>> listOf() {
+        Codec<A> element = this;
+        return simple("List<" + this + ">", list -> {
+            List<Object> out = new ArrayList<>(list.size());
+            for (A a : list) out.add(element.encode(a));
+            return out;
+        }, v -> {
+            if (!(v instanceof List<?> in)) {
+                throw new IllegalArgumentException("Expected a list, got " + describe(v));
+            }
+            List<A> out = new ArrayList<>(in.size());
+            for (int i = 0; i < in.size(); i++) {
+                try {
+                    out.add(element.decode(in.get(i)));
+                } catch (IllegalArgumentException e) {
+                    throw new IllegalArgumentException("List element " + i + ": " + e.getMessage(), e);
+                }
+            }
+            return out;
+        });
+    }
+
+    default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
+        Codec<A> base = this;
+        return simple(toString(), s -> base.encode(from.apply(s)), v -> to.apply(base.decode(v)));
+    }
+
+    default MapCodec<A> fieldOf(String name) {
+        return new MapCodec<>(name, this);
+    }
+
+    /**
+     * Encodes a map as a list of [encodedKey, encodedValue] pairs and decodes it back into a
+     * mutable HashMap. A Map of encoded keys to encoded values is also accepted when decoding.
+     */
+    static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
+        return simple("Map<" + keyCodec + ", " + valueCodec + ">", map -> {
+            List<Object> out = new ArrayList<>(map.size());
+            for (Map.Entry<K, V> e : map.entrySet()) {
+                out.add(new ArrayList<>(Arrays.asList(keyCodec.encode(e.getKey()), valueCodec.encode(e.getValue()))));
+            }
+            return out;
+        }, v -> {
+            Map<K, V> out = new HashMap<>();
+            if (v instanceof Map<?, ?> in) {
+                for (Map.Entry<?, ?> e : in.entrySet()) {
+                    out.put(keyCodec.decode(e.getKey()), valueCodec.decode(e.getValue()));
+                }
+                return out;
+            }
+            if (!(v instanceof List<?> in)) {
+                throw new IllegalArgumentException("Expected a list of [key, value] pairs, got " + describe(v));
+            }
+            for (Object entry : in) {
+                if (!(entry instanceof List<?> pair) || pair.size() != 2) {
+                    throw new IllegalArgumentException("Expected a [key, value] pair, got " + describe(entry));
+                }
+                out.put(keyCodec.decode(pair.get(0)), valueCodec.decode(pair.get(1)));
+            }
+            return out;
+        });
+    }
+
+    private static <A> Codec<A> simple(String name, Function<A, Object> encoder, Function<Object, A> decoder) {
+        return new Codec<>() {
+            @Override
+            public Object encode(A value) {
+                return encoder.apply(value);
+            }
+
+            @Override
+            public A decode(Object value) {
+                return decoder.apply(value);
+            }
+
+            @Override
+            public String toString() {
+                return name;
+            }
+        };
+    }
+
+    private static long integral(Object v, String what) {
+        if (v instanceof Integer || v instanceof Long || v instanceof Short || v instanceof Byte) {
+            return ((Number) v).longValue();
+        }
+        if (v instanceof Number n) {
+            try {
+                return new BigDecimal(n.toString()).longValueExact();
+            } catch (ArithmeticException | NumberFormatException e) {
+                throw new IllegalArgumentException("Expected " + what + ", got " + describe(v), e);
+            }
+        }
+        throw new IllegalArgumentException("Expected " + what + ", got " + describe(v));
+    }
+
+    private static String describe(Object v) {
+        return v == null ? "null" : "'" + v + "' (" + v.getClass().getSimpleName() + ")";
+    }
+}

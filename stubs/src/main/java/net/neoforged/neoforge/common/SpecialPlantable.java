@@ -1,0 +1,5 @@
+// Stand-in for NeoForge's SpecialPlantable.
+package net.neoforged.neoforge.common;
+
+public interface SpecialPlantable {
+}

@@ -1,0 +1,23 @@
+// Stand-in for NeoForge's BuildCreativeModeTabContentsEvent.
+package net.neoforged.neoforge.event;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class BuildCreativeModeTabContentsEvent extends Event implements IModBusEvent {
+    private final ResourceKey<CreativeModeTab> tabKey;
+    private final CreativeModeTab tab;
+
+    public BuildCreativeModeTabContentsEvent(ResourceKey<CreativeModeTab> tabKey, CreativeModeTab tab) {
+        this.tabKey = tabKey;
+        this.tab = tab;
+    }
+
+    public ResourceKey<CreativeModeTab> getTabKey() { return tabKey; }
+
+    public void accept(ItemLike item) { tab.getDisplayItems().add(new ItemStack(item)); }
+}

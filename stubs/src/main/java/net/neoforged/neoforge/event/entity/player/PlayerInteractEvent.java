@@ -1,0 +1,37 @@
+// Stand-in for NeoForge's PlayerInteractEvent.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class PlayerInteractEvent extends PlayerEvent {
+    private final BlockPos pos;
+
+    protected PlayerInteractEvent(Player player, BlockPos pos) {
+        super(player);
+        this.pos = pos;
+    }
+
+    public BlockPos getPos() { return pos; }
+    public Level getLevel() { return getEntity().level(); }
+    public ItemStack getItemStack() { return getEntity().getMainHandItem(); }
+
+    public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+        private final BlockHitResult hitVec;
+        private InteractionResult cancellationResult = InteractionResult.SUCCESS;
+
+        public RightClickBlock(Player player, BlockHitResult hitVec) {
+            super(player, hitVec.getBlockPos());
+            this.hitVec = hitVec;
+        }
+
+        public BlockHitResult getHitVec() { return hitVec; }
+        public InteractionResult getCancellationResult() { return cancellationResult; }
+        public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for NeoForge's BlockEvent: breaking a block and tool modifications such as tilling.
+package net.neoforged.neoforge.event.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+import net.neoforged.neoforge.common.ItemAbility;
+
+public abstract class BlockEvent extends Event {
+    private final LevelAccessor level;
+    private final BlockPos pos;
+    private final BlockState state;
+
+    protected BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) {
+        this.level = level;
+        this.pos = pos;
+        this.state = state;
+    }
+
+    public LevelAccessor getLevel() { return level; }
+    public BlockPos getPos() { return pos; }
+    public BlockState getState() { return state; }
+
+    public static class BreakEvent extends BlockEvent implements ICancellableEvent {
+        private final Player player;
+
+        public BreakEvent(LevelAccessor level, BlockPos pos, BlockState state, Player player) {
+            super(level, pos, state);
+            this.player = player;
+        }
+
+        public Player getPlayer() { return player; }
+    }
+
+    public static class BlockToolModificationEvent extends BlockEvent implements ICancellableEvent {
+        private final UseOnContext context;
+        private final ItemAbility itemAbility;
+        private final boolean simulate;
+
+        public BlockToolModificationEvent(BlockState state, UseOnContext context, ItemAbility itemAbility, boolean simulate) {
+            super(context.getLevel(), context.getClickedPos(), state);
+            this.context = context;
+            this.itemAbility = itemAbility;
+            this.simulate = simulate;
+        }
+
+        public UseOnContext getContext() { return context; }
+        public ItemAbility getItemAbility() { return itemAbility; }
+        public boolean isSimulated() { return simulate; }
+        public Player getPlayer() { return context.getPlayer(); }
+        public ItemStack getHeldItemStack() { return context.getItemInHand(); }
+    }
+}
