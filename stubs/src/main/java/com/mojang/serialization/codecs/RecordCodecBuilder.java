@@ -2,14 +2,12 @@
 package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.util.Function3;
-import com.mojang.datafixers.util.Function4;
 import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BiConsumer;
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 /**
@@ -58,53 +56,9 @@ public final class RecordCodecBuilder<O, F> {
         private Instance() {
         }
 
-        public <F1> P1<O, F1> group(RecordCodecBuilder<O, F1> f1) {
-            return new P1<>(f1);
-        }
-
-        public <F1, F2> P2<O, F1, F2> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2) {
-            return new P2<>(f1, f2);
-        }
-
         public <F1, F2, F3> P3<O, F1, F2, F3> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2,
                                                     RecordCodecBuilder<O, F3> f3) {
             return new P3<>(f1, f2, f3);
-        }
-
-        public <F1, F2, F3, F4> P4<O, F1, F2, F3, F4> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2,
-                                                            RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4) {
-            return new P4<>(f1, f2, f3, f4);
-        }
-    }
-
-    public static final class P1<O, F1> {
-        private final RecordCodecBuilder<O, F1> f1;
-
-        private P1(RecordCodecBuilder<O, F1> f1) {
-            this.f1 = f1;
-        }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function<F1, O> constructor) {
-            return new RecordCodecBuilder<>(f1.encoder, map -> constructor.apply(f1.decoder.apply(map)));
-        }
-    }
-
-    public static final class P2<O, F1, F2> {
-        private final RecordCodecBuilder<O, F1> f1;
-        private final RecordCodecBuilder<O, F2> f2;
-
-        private P2(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2) {
-            this.f1 = f1;
-            this.f2 = f2;
-        }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, BiFunction<F1, F2, O> constructor) {
-            return new RecordCodecBuilder<>(
-                    (o, map) -> {
-                        f1.encoder.accept(o, map);
-                        f2.encoder.accept(o, map);
-                    },
-                    map -> constructor.apply(f1.decoder.apply(map), f2.decoder.apply(map)));
         }
     }
 
@@ -130,30 +84,4 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
-    public static final class P4<O, F1, F2, F3, F4> {
-        private final RecordCodecBuilder<O, F1> f1;
-        private final RecordCodecBuilder<O, F2> f2;
-        private final RecordCodecBuilder<O, F3> f3;
-        private final RecordCodecBuilder<O, F4> f4;
-
-        private P4(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2, RecordCodecBuilder<O, F3> f3,
-                   RecordCodecBuilder<O, F4> f4) {
-            this.f1 = f1;
-            this.f2 = f2;
-            this.f3 = f3;
-            this.f4 = f4;
-        }
-
-        public RecordCodecBuilder<O, O> apply(Instance<O> instance, Function4<F1, F2, F3, F4, O> constructor) {
-            return new RecordCodecBuilder<>(
-                    (o, map) -> {
-                        f1.encoder.accept(o, map);
-                        f2.encoder.accept(o, map);
-                        f3.encoder.accept(o, map);
-                        f4.encoder.accept(o, map);
-                    },
-                    map -> constructor.apply(f1.decoder.apply(map), f2.decoder.apply(map), f3.decoder.apply(map),
-                            f4.decoder.apply(map)));
-        }
-    }
 }
