@@ -11,6 +11,7 @@ import net.minecraft.world.level.Level;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
+import org.lantara.biomestarters.attachments.ModAttachments;
 import org.lantara.biomestarters.config.BiomestartersConfig;
 import org.lantara.biomestarters.data.ShrineManager;
 
@@ -49,6 +50,7 @@ public class ShrineBlockEvents {
                     player.addEffect(new MobEffectInstance(MobEffects.CONFUSION, 60 * 60 * 20, 0));
                     // Apply a permanent Weakness effect until the next death.
                     player.addEffect(new MobEffectInstance(MobEffects.WEAKNESS, Integer.MAX_VALUE, 0));
+                    player.getData(ModAttachments.OFFERING_DATA).setCursedWithWeakness(true);
                     // Integer.MAX_VALUE ticks is about 1243 days at 20 ticks per second, so this
                     // lasts until death or milk; these effects show particles, unlike the milk
                     // handler's copies.
@@ -63,6 +65,7 @@ public class ShrineBlockEvents {
                     player.addEffect(new MobEffectInstance(MobEffects.BLINDNESS, Integer.MAX_VALUE, 0));
                     // Amplifier 1 is Hunger II, the level the milk handler restores.
                     player.addEffect(new MobEffectInstance(MobEffects.HUNGER, Integer.MAX_VALUE, 1));
+                    player.getData(ModAttachments.OFFERING_DATA).setCursedWithBlindnessAndHunger(true);
                     player.sendSystemMessage(Component.literal("§4A terrible curse falls upon you!"), true);
                 }
                 case "LIGHTNING" -> {
