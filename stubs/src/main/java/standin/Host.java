@@ -107,10 +107,13 @@ public final class Host {
         done.join();
     }
 
-    /** Runs one console line on the server thread; returns the lines printed meanwhile. */
+    /** Runs one console line on the server thread, then the tasks it handed in; returns the lines printed meanwhile. */
     public List<String> run(String line) {
         int from = Console.mark();
-        call(() -> Console.handle(server, line));
+        call(() -> {
+            Console.handle(server, line);
+            server.runTasks();
+        });
         return Console.since(from);
     }
 
