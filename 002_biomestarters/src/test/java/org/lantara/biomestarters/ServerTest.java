@@ -1,5 +1,7 @@
 package org.lantara.biomestarters;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,6 +24,14 @@ abstract class ServerTest {
     static {
         try {
             GAME_DIR = Files.createTempDirectory("game");
+            // The event, custom pools and gacha catalysts the tests offer to, read at start.
+            Files.createDirectories(GAME_DIR.resolve("config"));
+            Files.writeString(GAME_DIR.resolve("config/biomestarters-events.json"), """
+                    {"custom_pools": {"ghost_pool": ["gastly"], "dragon_pool": ["bagon"]},
+                     "events": {"spooky_hollow": {"catalysts": {"minecraft:bone": {"targetBucketOrSpecies": "ghost_pool", "bonusProperties": "level=15"}}}},
+                     "gacha_catalysts": {"minecraft:emerald": {"unlocksRegularPool": true, "bonusProperties": "level=20"},
+                      "#c:ores/iron": {"isSpecificPokemon": true, "targetBucketOrSpecies": "ditto", "bonusProperties": "level=7", "waitDays": 0.5},
+                      "is_food": {"targetBucketOrSpecies": "dragon_pool", "waitDays": 2.5}}}""");
             HOST = Host.start(GAME_DIR, false);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
@@ -33,6 +43,13 @@ abstract class ServerTest {
         List<String> out = new ArrayList<>();
         for (String line : lines) out.addAll(HOST.run(line));
         return out;
+    }
+
+    /** Fails unless out holds lines ending so, in this order (other lines may come between). */
+    static void expect(List<String> out, String... lines) {
+        int i = 0;
+        for (String line : out) if (i < lines.length && line.endsWith(lines[i])) i++;
+        assertEquals(lines.length, i, "missing " + (i < lines.length ? lines[i] : "") + " in\n" + String.join("\n", out));
     }
 
     /** Runs the start command (java with the Mixin agent and standin.Launcher) in dir on the given class path, feeding it lines. */
