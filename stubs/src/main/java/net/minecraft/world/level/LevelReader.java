@@ -8,9 +8,14 @@ import net.minecraft.world.level.biome.Biome;
 public interface LevelReader extends BlockGetter {
     Holder<Biome> getBiome(BlockPos pos);
 
-    /** Light is 15 everywhere in the stand-in world. */
-    default int getRawBrightness(BlockPos pos, int skyDarken) { return 15 - skyDarken; }
-    default int getMaxLocalRawBrightness(BlockPos pos) { return 15; }
+    /** Sky light only: 15 under open sky, 0 at or below a solid block; no block light. */
+    default int getRawBrightness(BlockPos pos, int skyDarken) { return canSeeSky(pos) ? 15 - skyDarken : 0; }
+    default int getMaxLocalRawBrightness(BlockPos pos) { return getRawBrightness(pos, 0); }
+
+    default boolean canSeeSky(BlockPos pos) {
+        for (BlockPos p = pos; p.getY() < 320; p = p.above()) if (getBlockState(p).isSolidRender(this, p)) return false;
+        return true;
+    }
 
     boolean isClientSide();
 }

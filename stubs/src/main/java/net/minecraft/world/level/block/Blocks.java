@@ -27,6 +27,7 @@ public final class Blocks {
     public static final Block OAK_SAPLING = register("oak_sapling", new SaplingBlock(Properties.of()));
     public static final Block OAK_LOG = register("oak_log", new Block(Properties.of()));
     public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", new SweetBerryBushBlock(Properties.of()));
+    public static final Block TORCH = register("torch", new Block(Properties.of().noCollission()));
     public static final Block DRAGON_EGG = register("dragon_egg", new Block(Properties.of()));
 
     private static Block register(String id, Block block) {
