@@ -9,6 +9,10 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.FarmBlock;
+import net.minecraft.world.level.block.state.BlockBehaviour;
 import standin.Host;
 
 /**
@@ -22,9 +26,22 @@ abstract class ServerTest {
     static {
         try {
             GAME_DIR = Files.createTempDirectory("game");
+            copyPack(GAME_DIR);
+            // Grounded's farmland, which the soil profiles name; Grounded itself is not here.
+            for (String id : new String[] {"loamy_farmland", "silty_farmland", "sandy_farmland"})
+                BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("grounded", id), new FarmBlock(BlockBehaviour.Properties.of()));
             HOST = Host.start(GAME_DIR, false);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** Copies the tests' data pack (the salty and grounded tags) into the world's datapacks. */
+    static void copyPack(Path gameDir) throws IOException {
+        Path from = Path.of("src/test/resources/saltypack"), to = gameDir.resolve("world/datapacks/saltypack");
+        Files.createDirectories(to.getParent());
+        try (var files = Files.walk(from)) {
+            for (Path f : files.toList()) Files.copy(f, to.resolve(from.relativize(f).toString()));
         }
     }
 
@@ -33,6 +50,11 @@ abstract class ServerTest {
         List<String> out = new ArrayList<>();
         for (String line : lines) out.addAll(HOST.run(line));
         return out;
+    }
+
+    /** The same, joined into one text. */
+    static String all(String... lines) {
+        return String.join("\n", run(lines));
     }
 
     /** Runs the start command (java with the Mixin agent and standin.Launcher) in dir on the given class path, feeding it lines. */
