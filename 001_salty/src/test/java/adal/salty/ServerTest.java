@@ -27,9 +27,8 @@ abstract class ServerTest {
         try {
             GAME_DIR = Files.createTempDirectory("game");
             copyPack(GAME_DIR);
-            // Grounded's farmland, which the soil profiles name; Grounded itself is not here.
-            for (String id : new String[] {"loamy_farmland", "silty_farmland", "sandy_farmland"})
-                BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("grounded", id), new FarmBlock(BlockBehaviour.Properties.of()));
+            // Grounded's loamy farmland (the LOESS profile goes by its id); Grounded itself is not here.
+            BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("grounded", "loamy_farmland"), new FarmBlock(BlockBehaviour.Properties.of()));
             HOST = Host.start(GAME_DIR, false);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);
