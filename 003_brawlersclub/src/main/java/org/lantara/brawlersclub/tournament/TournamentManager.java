@@ -68,8 +68,6 @@ public class TournamentManager {
     private boolean isMoneyTournament = false;
 
     public void startTournament(CommandSourceStack source, String format, boolean isAutoStart, boolean isMoney) {
-        this.isMoneyTournament = isMoney;
-
         if (state != TournamentState.IDLE) {
             if (!isAutoStart) source.sendFailure(Component.literal("A tournament is already in progress.").withStyle(ChatFormatting.RED));
             return;
@@ -82,6 +80,7 @@ public class TournamentManager {
         }
 
         this.activeFormatName = format;
+        this.isMoneyTournament = isMoney;
 
         // Every run starts from empty collections. The battlefield pool is rebuilt from all
         // arenas' fields, so fields freed or lost in an earlier run never carry over.
