@@ -110,4 +110,34 @@ class TournamentTest extends ServerTest {
         assertEquals("{\"wins\":1,\"losses\":1}", JsonParser.parseString(Files.readString(GAME_DIR.resolve("brawlersclub/player_stats.json")))
                 .getAsJsonObject().get(uuid(p1).toString()).toString());
     }
+
+    @Test
+    void spectateAndReturnTeleportOrSayWhy() {
+        List<String> out = run("@Viv join", "@Viv /tournament spectate hall", "@Viv status", "@Viv /tournament spectate nowhere", "@Viv /tournament return");
+        assertTrue(out.containsAll(List.of("[Viv] Teleported to the spectator area of hall.", "[Viv" + at(30, 70, 30),
+                "[Viv] Arena or spectator location not found.", "[Viv] No previous location found to return to.")), out.toString());
+    }
+
+    @Test
+    void participantsCannotUseThePcBlockOrCommand() {
+        run("setblock 60 64 60 cobblemon:pc", "tournament start cup friendly", "@Pia join", "@Pia /tournament join", "@Ola join");
+        List<String> out = run("@Pia use 60 64 60", "@Pia /pc", "@Ola use 60 64 60", "@Ola /pc", "tournament cancel");
+        assertEquals(List.of("[Pia actionbar] You cannot use PCs during a tournament.", "[Pia] You cannot use /pc during a tournament.",
+                "[Ola] Use the PC block instead.", "[broadcast] The tournament has been cancelled by an admin.", "[console] Tournament cancelled."), out);
+    }
+
+    @Test
+    void autoStartStartsOnceEachIntervalOfTicksAndAnUnparsableIntervalStartsNone() throws Exception {
+        assertTrue(run("tick 20").contains(START));
+        run("tournament cancel");
+        assertFalse(run("tick 19").contains(START));
+        assertTrue(run("tick 1").contains(START));
+        run("tournament cancel");
+        // Unparsable: logged, nothing starts; also sign-ups of 0 minutes close at once, short of players.
+        List<String> out = launchOwn(Files.createTempDirectory("auto"), Files.readString(CONFIG).replace("\"interval\": \"1s\"", "\"interval\": \"x\"")
+                .replace("\"signupDurationMinutes\": 1", "\"signupDurationMinutes\": 0"), "tick 40", "tournament start cup friendly", "#not enough", "stop");
+        assertTrue(out.stream().anyMatch(l -> l.endsWith("Invalid time interval format in config: x")), out.toString());
+        assertEquals(List.of(START.replace("1 minutes", "0 minutes"), "[broadcast] Tournament cancelled: not enough players."),
+                out.stream().filter(l -> l.startsWith("[broadcast] ")).toList());
+    }
 }
