@@ -34,6 +34,8 @@ class RunBranchesTest extends ServerTest {
         List<String> failed = out.stream().filter(l -> l.contains("Battle failed to start between ")).map(l -> l.replaceAll(".* between (\\w+) and (\\w+)", "$1 defeated $2!")).toList();
         assertEquals(2, failed.size(), out.toString());
         for (String result : failed) assertTrue(out.contains("[broadcast] [Match Result] " + result), out.toString());
+        assertTrue(out.contains("[broadcast] " + failed.get(1).replaceAll(" .*", "") + " has won the tournament!"), out.toString());
+        assertTrue(out.stream().noneMatch(l -> l.contains("is starting in Building")), out.toString());
         String sam = UUID.nameUUIDFromBytes("OfflinePlayer:Sam".getBytes(StandardCharsets.UTF_8)).toString();
         assertEquals("{\"wins\":0,\"losses\":1}", JsonParser.parseString(Files.readString(dir.resolve("brawlersclub/player_stats.json")))
                 .getAsJsonObject().get(sam).toString());

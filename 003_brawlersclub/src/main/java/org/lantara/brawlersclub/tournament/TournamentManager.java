@@ -7,6 +7,7 @@ import com.cobblemon.mod.common.battles.BattleFormat;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.battles.BattleSide;
 import com.cobblemon.mod.common.battles.BattleStartResult;
+import com.cobblemon.mod.common.battles.ErroredBattleStart;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -371,6 +372,8 @@ public class TournamentManager {
                 onMatchConcluded(player1.getUUID(), player2.getUUID());
                 return Unit.INSTANCE;
             });
+            // The match is decided already, so it is not announced as starting.
+            if (result instanceof ErroredBattleStart) return;
 
         } catch (Exception e) {
             // The same rule applies here: player1 advances. Returning early also skips the match
