@@ -7,6 +7,7 @@ import com.cobblemon.mod.common.battles.BattleFormat;
 import com.cobblemon.mod.common.battles.BattleRegistry;
 import com.cobblemon.mod.common.battles.BattleSide;
 import com.cobblemon.mod.common.battles.BattleStartResult;
+import com.cobblemon.mod.common.battles.ErroredBattleStart;
 import com.cobblemon.mod.common.battles.actor.PlayerBattleActor;
 import com.cobblemon.mod.common.battles.pokemon.BattlePokemon;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -68,8 +69,6 @@ public class TournamentManager {
     private boolean isMoneyTournament = false;
 
     public void startTournament(CommandSourceStack source, String format, boolean isAutoStart, boolean isMoney) {
-        this.isMoneyTournament = isMoney;
-
         if (state != TournamentState.IDLE) {
             if (!isAutoStart) source.sendFailure(Component.literal("A tournament is already in progress.").withStyle(ChatFormatting.RED));
             return;
@@ -82,6 +81,7 @@ public class TournamentManager {
         }
 
         this.activeFormatName = format;
+        this.isMoneyTournament = isMoney;
 
         // Every run starts from empty collections. The battlefield pool is rebuilt from all
         // arenas' fields, so fields freed or lost in an earlier run never carry over.
@@ -372,6 +372,8 @@ public class TournamentManager {
                 onMatchConcluded(player1.getUUID(), player2.getUUID());
                 return Unit.INSTANCE;
             });
+            // The match is decided already, so it is not announced as starting.
+            if (result instanceof ErroredBattleStart) return;
 
         } catch (Exception e) {
             // The same rule applies here: player1 advances. Returning early also skips the match
