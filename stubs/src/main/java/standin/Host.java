@@ -75,7 +75,7 @@ public final class Host {
         long next = System.nanoTime();
         while (running) {
             for (Runnable job; (job = jobs.poll()) != null; ) job.run();
-            server.runTasks();
+            guard(server::runTasks);
             if (realTime && System.nanoTime() >= next) {
                 next += 50_000_000L;
                 guard(server::tickServer);
