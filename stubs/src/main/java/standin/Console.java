@@ -17,7 +17,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -205,7 +204,7 @@ public final class Console {
     private static void use(ServerPlayer player, ServerLevel level, BlockPos at) {
         BlockHitResult hit;
         if (at != null) {
-            hit = new BlockHitResult(new Vec3(at.getX() + 0.5, at.getY() + 1.0, at.getZ() + 0.5), Direction.UP, at, false);
+            hit = new BlockHitResult(at);
         } else {
             HitResult picked = player.pick(4.5, 0.0F, false);
             if (picked.getType() != HitResult.Type.BLOCK) {
@@ -225,7 +224,7 @@ public final class Console {
                 level.setBlock(pos, Blocks.FARMLAND.defaultBlockState(), 11);
             }
         } else if (held.is(Items.BONE_MEAL) && state.getBlock() instanceof BonemealableBlock plant) {
-            if (NeoForge.EVENT_BUS.post(new BonemealEvent(player, level, pos, state, held)).isCanceled()) return;
+            if (NeoForge.EVENT_BUS.post(new BonemealEvent(player, level, state)).isCanceled()) return;
             if (plant.isValidBonemealTarget(level, pos, state)) {
                 if (plant.isBonemealSuccess(level, level.random, pos, state)) plant.performBonemeal(level, level.random, pos, state);
                 if (!player.isCreative()) held.shrink(1);
@@ -262,7 +261,7 @@ public final class Console {
         }
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
         players.set(players.indexOf(old), fresh);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, old, true));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(fresh, true));
     }
 
     private static net.minecraft.world.inventory.AbstractContainerMenu menu(ServerPlayer player) {

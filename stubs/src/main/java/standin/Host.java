@@ -40,7 +40,6 @@ public final class Host {
     private Host(MinecraftServer server, boolean realTime) {
         this.server = server;
         this.thread = new Thread(() -> loop(realTime), "Server thread");
-        server.setServerThread(thread);
         thread.setDaemon(true);
         thread.start();
     }

@@ -17,19 +17,7 @@ import java.util.Map;
 public class CommandDispatcher<S> {
     public static final String UNKNOWN_COMMAND = "Unknown or incomplete command";
 
-    private final RootCommandNode<S> root;
-
-    public CommandDispatcher() {
-        this(new RootCommandNode<>());
-    }
-
-    public CommandDispatcher(RootCommandNode<S> root) {
-        this.root = root;
-    }
-
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
+    private final RootCommandNode<S> root = new RootCommandNode<>();
 
     /**
      * Adds the literal to the root. A literal whose name is already registered is merged into the
@@ -46,7 +34,7 @@ public class CommandDispatcher<S> {
         Map<String, Object> arguments = new LinkedHashMap<>();
         StringReader reader = new StringReader(input);
         Command<S> command = walk(root, reader, source, arguments);
-        return command.run(new CommandContext<>(source, input, arguments, command));
+        return command.run(new CommandContext<>(source, arguments));
     }
 
     /**

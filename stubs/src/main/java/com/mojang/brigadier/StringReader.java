@@ -11,28 +11,12 @@ public class StringReader {
         this.string = string;
     }
 
-    public String getString() {
-        return string;
-    }
-
     public int getCursor() {
         return cursor;
     }
 
     public void setCursor(int cursor) {
         this.cursor = cursor;
-    }
-
-    public String getRead() {
-        return string.substring(0, cursor);
-    }
-
-    public String getRemaining() {
-        return string.substring(cursor);
-    }
-
-    public int getRemainingLength() {
-        return string.length() - cursor;
     }
 
     public boolean canRead(int length) {
@@ -47,22 +31,8 @@ public class StringReader {
         return string.charAt(cursor);
     }
 
-    public char peek(int offset) {
-        return string.charAt(cursor + offset);
-    }
-
-    public char read() {
-        return string.charAt(cursor++);
-    }
-
     public void skip() {
         cursor++;
-    }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) {
-            cursor++;
-        }
     }
 
     /** Reads up to (not including) the next space or the end of the input. */
@@ -87,22 +57,6 @@ public class StringReader {
         } catch (NumberFormatException e) {
             cursor = start;
             throw new CommandSyntaxException("Invalid integer '" + text + "'");
-        }
-    }
-
-    /** Reads the text up to the next space as a double; on failure the cursor is left where it was. */
-    public double readDouble() throws CommandSyntaxException {
-        int start = cursor;
-        String text = readUnquotedString();
-        if (text.isEmpty()) {
-            cursor = start;
-            throw new CommandSyntaxException("Expected double");
-        }
-        try {
-            return Double.parseDouble(text);
-        } catch (NumberFormatException e) {
-            cursor = start;
-            throw new CommandSyntaxException("Invalid double '" + text + "'");
         }
     }
 }

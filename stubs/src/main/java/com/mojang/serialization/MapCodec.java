@@ -15,14 +15,6 @@ public class MapCodec<A> {
         this.codec = codec;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public Codec<A> getCodec() {
-        return codec;
-    }
-
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
         return RecordCodecBuilder.of(getter, this);
     }

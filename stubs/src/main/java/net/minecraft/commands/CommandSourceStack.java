@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -29,10 +28,8 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public MinecraftServer getServer() { return server; }
     public Entity getEntity() { return entity; }
-    public String getTextName() { return name; }
     public boolean hasPermission(int level) { return permission >= level; }
     public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
-    public ServerLevel getLevel() { return entity != null ? (ServerLevel) entity.level() : server.overworld(); }
     public Vec3 getPosition() { return entity != null ? entity.position() : new Vec3(0, 0, 0); }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {

@@ -5,7 +5,6 @@ import java.util.Objects;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public final class Holder<T> {
@@ -26,8 +25,6 @@ public final class Holder<T> {
     }
 
     public boolean is(TagKey<T> tag) { return registry != null && registry.isInTag(tag, value); }
-    public boolean is(ResourceKey<T> key) { return unwrapKey().map(key::equals).orElse(false); }
-    public boolean is(ResourceLocation id) { return unwrapKey().map(k -> k.location().equals(id)).orElse(false); }
     public boolean is(Holder<T> other) { return other != null && Objects.equals(value, other.value); }
 
     @Override public boolean equals(Object o) { return o instanceof Holder<?> h && Objects.equals(h.value, value); }

@@ -36,26 +36,13 @@ public class Registry<T> implements Iterable<T> {
 
     public ResourceLocation getKey(T value) { return ids.get(value); }
     public T get(ResourceLocation id) { return byId.get(id); }
-    public T get(ResourceKey<T> key) { return byId.get(key.location()); }
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public Optional<ResourceKey<T>> getResourceKey(T value) {
         return Optional.ofNullable(ids.get(value)).map(id -> ResourceKey.create(key, id));
     }
     public Set<ResourceLocation> keySet() { return byId.keySet(); }
-    public Stream<T> stream() { return byId.values().stream(); }
     @Override public Iterator<T> iterator() { return byId.values().iterator(); }
 
     public Holder<T> wrapAsHolder(T value) { return new Holder<>(this, value); }
-
-    public Holder<T> getHolderOrThrow(ResourceKey<T> resourceKey) {
-        T value = byId.get(resourceKey.location());
-        if (value == null) throw new IllegalStateException("Missing key in " + key.location() + ": " + resourceKey.location());
-        return wrapAsHolder(value);
-    }
-
-    public Optional<Holder<T>> getHolder(ResourceLocation id) {
-        return Optional.ofNullable(byId.get(id)).map(this::wrapAsHolder);
-    }
 
     // Tags: filled by the host from data packs at server start.
     public boolean isInTag(TagKey<T> tag, T value) {

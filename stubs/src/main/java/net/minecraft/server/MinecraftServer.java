@@ -7,7 +7,6 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
@@ -20,7 +19,6 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
     private final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<>();
-    private Thread serverThread;
 
     public MinecraftServer(Path worldDir) {
         this.overworld = new ServerLevel(this, Level.OVERWORLD, worldDir);
@@ -29,7 +27,6 @@ public class MinecraftServer {
     public ServerLevel overworld() { return overworld; }
     public PlayerList getPlayerList() { return playerList; }
     public Commands getCommands() { return commands; }
-    public RegistryAccess registryAccess() { return RegistryAccess.INSTANCE; }
     public Set<ResourceKey<Level>> levelKeys() { return Set.of(Level.OVERWORLD); }
     public ServerLevel getLevel(ResourceKey<Level> key) { return key.equals(Level.OVERWORLD) ? overworld : null; }
 
@@ -38,9 +35,6 @@ public class MinecraftServer {
     }
 
     public CommandSourceStack createCommandSourceStack() { return new CommandSourceStack(this, null, "console", 4); }
-
-    public void setServerThread(Thread thread) { this.serverThread = thread; }
-    public boolean isSameThread() { return Thread.currentThread() == serverThread; }
 
     /** Queued to run on the server thread between ticks. */
     public void execute(Runnable task) { tasks.add(task); }

@@ -7,5 +7,4 @@ import net.minecraft.world.level.biome.Biome;
 
 public final class BiomeTags {
     public static final TagKey<Biome> IS_JUNGLE = TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_jungle"));
-    public static final TagKey<Biome> IS_OCEAN = TagKey.create(Registries.BIOME, ResourceLocation.withDefaultNamespace("is_ocean"));
 }

@@ -6,16 +6,12 @@ import java.util.Random;
 public interface RandomSource {
     int nextInt(int bound);
     float nextFloat();
-    double nextDouble();
-    boolean nextBoolean();
 
     static RandomSource create() {
         Random random = new Random();
         return new RandomSource() {
             public int nextInt(int bound) { return random.nextInt(bound); }
             public float nextFloat() { return random.nextFloat(); }
-            public double nextDouble() { return random.nextDouble(); }
-            public boolean nextBoolean() { return random.nextBoolean(); }
         };
     }
 }

@@ -5,9 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -17,11 +15,10 @@ public class SimpleContainer implements Container {
         for (int i = 0; i < size; i++) items.add(ItemStack.EMPTY);
     }
 
-    @Override public int getContainerSize() { return items.size(); }
+    public int getContainerSize() { return items.size(); }
     @Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
-    @Override public void clearContent() { items.replaceAll(s -> ItemStack.EMPTY); }
-    @Override public boolean stillValid(Player player) { return true; }
+    public void clearContent() { items.replaceAll(s -> ItemStack.EMPTY); }
 
     /** Adds into the first free slot; returns what did not fit. */
     public ItemStack addItem(ItemStack stack) {

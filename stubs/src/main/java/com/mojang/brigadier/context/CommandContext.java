@@ -1,35 +1,21 @@
 // Stand-in for Mojang's brigadier: what a running command sees (source, input, parsed arguments).
 package com.mojang.brigadier.context;
 
-import com.mojang.brigadier.Command;
-
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
-    private final Command<S> command;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments, Command<S> command) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
-        this.input = input;
         this.arguments = Collections.unmodifiableMap(new LinkedHashMap<>(arguments));
-        this.command = command;
     }
 
     public S getSource() {
         return source;
-    }
-
-    public String getInput() {
-        return input;
-    }
-
-    public Command<S> getCommand() {
-        return command;
     }
 
     public <V> V getArgument(String name, Class<V> clazz) {

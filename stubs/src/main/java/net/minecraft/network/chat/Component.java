@@ -23,8 +23,6 @@ public interface Component {
 
     static MutableComponent literal(String text) { return new MutableComponent(text); }
 
-    static MutableComponent empty() { return new MutableComponent(""); }
-
     /** Translated at once through the loaded en_us names. */
     static MutableComponent translatable(String key) { return new MutableComponent(Language.get(key)); }
 }

@@ -11,7 +11,6 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -43,10 +42,6 @@ public class ServerLevel extends Level {
 
     @Override public MinecraftServer getServer() { return server; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
-
-    public List<ServerPlayer> players() {
-        return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
-    }
 
     /** One server tick: block entities, random ticks (3 in 4096 for each placed block that ticks randomly), the clocks. */
     public void tick() {

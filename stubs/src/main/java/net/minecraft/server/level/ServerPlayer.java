@@ -30,9 +30,8 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         this.permissionLevel = permissionLevel;
     }
 
-    @Override public MinecraftServer getServer() { return server; }
+    public MinecraftServer getServer() { return server; }
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
-    public boolean hasPermissions(int level) { return permissionLevel >= level; }
     public int getPermissionLevel() { return permissionLevel; }
     @Override public boolean isCreative() { return creative; }
     public void setCreative(boolean creative) { this.creative = creative; }
@@ -57,8 +56,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         setXRot(pitch);
     }
 
-    public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, buf -> {}); }
-
     /** The server menu from the provider, then the client's menu from the menu type and the written data, then its screen. */
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
         if (containerMenu != null) closeContainer();
@@ -74,7 +71,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         return OptionalInt.of(id);
     }
 
-    @Override
     public void closeContainer() {
         AbstractContainerMenu menu = containerMenu;
         if (menu == null) return;

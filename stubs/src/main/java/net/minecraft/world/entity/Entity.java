@@ -3,8 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
-import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.attachment.AttachmentHolder;
@@ -25,8 +23,6 @@ public abstract class Entity extends AttachmentHolder {
     public Level level() { return level; }
     public UUID getUUID() { return uuid; }
     public void setUUID(UUID uuid) { this.uuid = uuid; }
-    public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
-    public Component getName() { return Component.literal(type.id().getPath()); }
 
     public double getX() { return x; }
     public double getY() { return y; }

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
@@ -21,14 +20,8 @@ public class Item implements ItemLike {
     @Override public Item asItem() { return this; }
     public int getDefaultMaxStackSize() { return properties.maxStackSize; }
     public Item getCraftingRemainingItem() { return properties.craftRemainder; }
-    public boolean hasCraftingRemainingItem() { return properties.craftRemainder != null; }
     public Rarity getRarity() { return properties.rarity; }
     public FoodProperties getFood() { return properties.food; }
-
-    public String getDescriptionId() {
-        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-        return "item." + id.getNamespace() + "." + id.getPath();
-    }
 
     @Override public String toString() { return String.valueOf(BuiltInRegistries.ITEM.getKey(this)); }
 

@@ -52,7 +52,7 @@ public abstract class Level implements LevelAccessor {
 
     public ResourceKey<Level> dimension() { return dimension; }
     @Override public boolean isClientSide() { return isClientSide; }
-    @Override public RandomSource getRandom() { return random; }
+    public RandomSource getRandom() { return random; }
     public RegistryAccess registryAccess() { return RegistryAccess.INSTANCE; }
     public abstract MinecraftServer getServer();
     public int getSeaLevel() { return 63; }
@@ -73,7 +73,6 @@ public abstract class Level implements LevelAccessor {
         return state != null ? state : layer(pos.getY());
     }
 
-    @Override
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     /** Sets the state; unless flag 16 is given, the six neighbours get updateShape, as in the game. */
@@ -115,7 +114,6 @@ public abstract class Level implements LevelAccessor {
         return !getBlockState(pos).isAir() && setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
-    @Override
     public Holder<Biome> getBiome(BlockPos pos) {
         Holder<Biome> biome = biomes.get(column(pos.getX(), pos.getZ()));
         return biome != null ? biome : BuiltInRegistries.BIOME.wrapAsHolder(Biomes.PLAINS);
@@ -132,30 +130,23 @@ public abstract class Level implements LevelAccessor {
         return chunks.computeIfAbsent(column(cx, cz), k -> createChunk(cx, cz));
     }
 
-    protected LevelChunk createChunk(int x, int z) { return new LevelChunk(this, x, z); }
+    protected LevelChunk createChunk(int x, int z) { return new LevelChunk(x, z); }
 
     /** Marches along the ray and hits the first block that is neither air nor water (a full-cube outline). */
     public BlockHitResult clip(ClipContext context) {
         Vec3 from = context.getFrom(), to = context.getTo();
         double length = from.distanceTo(to);
         int steps = Math.max(1, (int) Math.ceil(length / 0.01));
-        BlockPos last = BlockPos.containing(from.x, from.y, from.z);
         for (int i = 0; i <= steps; i++) {
             double t = (double) i / steps;
             Vec3 point = new Vec3(from.x + (to.x - from.x) * t, from.y + (to.y - from.y) * t, from.z + (to.z - from.z) * t);
             BlockPos pos = BlockPos.containing(point.x, point.y, point.z);
             BlockState state = getBlockState(pos);
             if (!state.isAir() && !state.is(Blocks.WATER)) {
-                return new BlockHitResult(point, faceBetween(last, pos), pos, false);
+                return new BlockHitResult(pos);
             }
-            last = pos;
         }
-        return BlockHitResult.miss(to, Direction.UP, BlockPos.containing(to.x, to.y, to.z));
-    }
-
-    private static Direction faceBetween(BlockPos from, BlockPos to) {
-        for (Direction d : Direction.values()) if (to.relative(d).equals(from)) return d;
-        return Direction.UP;
+        return BlockHitResult.miss(BlockPos.containing(to.x, to.y, to.z));
     }
 
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {

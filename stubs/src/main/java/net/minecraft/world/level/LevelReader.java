@@ -2,12 +2,8 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.world.level.biome.Biome;
 
 public interface LevelReader extends BlockGetter {
-    Holder<Biome> getBiome(BlockPos pos);
-
     /** Sky light only: 15 under open sky, 0 at or below a solid block; no block light. */
     default int getRawBrightness(BlockPos pos, int skyDarken) { return canSeeSky(pos) ? 15 - skyDarken : 0; }
     default int getMaxLocalRawBrightness(BlockPos pos) { return getRawBrightness(pos, 0); }

@@ -47,18 +47,6 @@ public class ModConfig {
         return type;
     }
 
-    public String getFileName() {
-        return fileName;
-    }
-
-    public ModConfigSpec getSpec() {
-        return spec;
-    }
-
-    public String getModId() {
-        return modId;
-    }
-
     /**
      * Loads {@code dir/<fileName>}: read when present, written with comments and defaults when
      * missing. A missing key, a value of the wrong type or one out of range gets its default, and

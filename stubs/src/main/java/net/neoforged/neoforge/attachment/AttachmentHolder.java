@@ -18,9 +18,6 @@ public abstract class AttachmentHolder {
     @SuppressWarnings("unchecked")
     public <T> T setData(AttachmentType<T> type, T data) { return (T) attachments.put(type, data); }
 
-    public <T> T setData(Supplier<AttachmentType<T>> type, T data) { return setData(type.get(), data); }
-
-    public boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
 
     /** The attachments present, for the host's saving and copying. */
     public Map<AttachmentType<?>, Object> attachments() { return attachments; }

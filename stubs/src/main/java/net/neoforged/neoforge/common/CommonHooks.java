@@ -13,7 +13,7 @@ public final class CommonHooks {
         return event.getResult() == CropGrowEvent.Pre.Result.GROW || (event.getResult() == CropGrowEvent.Pre.Result.DEFAULT && def);
     }
 
-    public static void fireCropGrowPost(Level level, BlockPos pos, BlockState original) {
-        NeoForge.EVENT_BUS.post(new CropGrowEvent.Post(level, pos, original, level.getBlockState(pos)));
+    public static void fireCropGrowPost(Level level, BlockPos pos) {
+        NeoForge.EVENT_BUS.post(new CropGrowEvent.Post(level, pos, level.getBlockState(pos)));
     }
 }

@@ -7,7 +7,6 @@ import com.electronwill.nightconfig.toml.TomlFormat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -170,14 +169,6 @@ public class ModConfigSpec {
         public T get() {
             T current = value;
             return current != null ? current : defaultValue;
-        }
-
-        public T getDefault() {
-            return defaultValue;
-        }
-
-        public List<String> getPath() {
-            return Collections.unmodifiableList(path);
         }
 
         /** The file's value as T, or null when it is missing, of the wrong type or out of range. */

@@ -26,18 +26,6 @@ public final class BattleFormat {
         }
     }
 
-    public String getMod() {
-        return mod;
-    }
-
-    public String getBattleType() {
-        return battleType;
-    }
-
-    public int getGen() {
-        return gen;
-    }
-
     @Override
     public String toString() {
         return mod + ":gen" + gen + "_" + battleType;

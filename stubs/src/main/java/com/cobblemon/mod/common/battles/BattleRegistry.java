@@ -36,21 +36,11 @@ public class BattleRegistry {
             sideNumber++;
         }
         if (!errors.isEmpty()) return new ErroredBattleStart(errors);
-        PokemonBattle battle = new PokemonBattle(format, side1, side2);
+        PokemonBattle battle = new PokemonBattle(side1, side2);
         synchronized (this) {
             battles.put(battle.getBattleId(), battle);
         }
         return new SuccessfulBattleStart(battle);
-    }
-
-    /** The battle in progress with that id, or null. */
-    public synchronized PokemonBattle getBattle(UUID battleId) {
-        return battles.get(battleId);
-    }
-
-    /** The battles in progress, oldest first. */
-    public synchronized List<PokemonBattle> getBattles() {
-        return List.copyOf(battles.values());
     }
 
     /**
@@ -69,7 +59,7 @@ public class BattleRegistry {
 
     /**
      * Stand-in host hook: ends the battle that player is in (see getBattleByParticipatingPlayerId)
-     * with that player's side winning. The battle is removed and marked ended, the Pokémon of the
+     * with that player's side winning. The battle is removed, the Pokémon of the
      * losing side faint (health 0), then a BattleVictoryEvent with the actors of the player's side
      * as winners and those of the other side as losers is posted through
      * CobblemonEvents.BATTLE_VICTORY. False, and nothing happens, when the player is in no battle.
@@ -81,7 +71,6 @@ public class BattleRegistry {
             if (battle == null) return false;
             battles.remove(battle.getBattleId());
         }
-        battle.end();
         BattleSide winning = battle.getSide1().hasActor(playerId) ? battle.getSide1() : battle.getSide2();
         BattleSide losing = winning == battle.getSide1() ? battle.getSide2() : battle.getSide1();
         List<BattleActor> winners = Arrays.asList(winning.getActors());
@@ -91,7 +80,7 @@ public class BattleRegistry {
                 pokemon.getEffectedPokemon().setCurrentHealth(0);
             }
         }
-        CobblemonEvents.BATTLE_VICTORY.post(new BattleVictoryEvent(battle, winners, losers));
+        CobblemonEvents.BATTLE_VICTORY.post(new BattleVictoryEvent(winners, losers));
         return true;
     }
 }

@@ -10,10 +10,6 @@ public class ErroredBattleStart extends BattleStartResult {
         this.errors = List.copyOf(errors);
     }
 
-    public List<String> getErrors() {
-        return errors;
-    }
-
     @Override
     public String toString() {
         return "ErroredBattleStart" + errors;

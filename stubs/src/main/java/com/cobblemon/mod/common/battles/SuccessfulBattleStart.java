@@ -12,10 +12,6 @@ public class SuccessfulBattleStart extends BattleStartResult {
         this.battle = Objects.requireNonNull(battle, "battle");
     }
 
-    public PokemonBattle getBattle() {
-        return battle;
-    }
-
     @Override
     public String toString() {
         return "SuccessfulBattleStart(" + battle.getBattleId() + ")";

@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's Pokemon: one Pokémon with species, level, shininess, ability, caught ball, UUID and health.
+// Stand-in for Cobblemon's Pokemon: one Pokémon with species, level, shininess, caught ball, UUID and health.
 package com.cobblemon.mod.common.pokemon;
 
 import com.cobblemon.mod.common.api.pokeball.PokeBalls;
@@ -18,10 +18,7 @@ public class Pokemon {
     private Species species;
     private int level = DEFAULT_LEVEL;
     private boolean shiny;
-    /** A named ability, or null for the species' usual one (or the hidden one, see below). */
-    private String ability;
-    private boolean hiddenAbility;
-    private UUID uuid = UUID.randomUUID();
+    private final UUID uuid = UUID.randomUUID();
     private PokeBall caughtBall = PokeBalls.getPOKE_BALL();
     private int currentHealth = maxHealthFor(DEFAULT_LEVEL);
 
@@ -37,10 +34,6 @@ public class Pokemon {
 
     public void setSpecies(Species species) {
         this.species = species;
-    }
-
-    public int getLevel() {
-        return level;
     }
 
     /** Clamped to 1..100; the current health keeps its distance below the new maximum, never below 0. */
@@ -59,35 +52,8 @@ public class Pokemon {
         this.shiny = shiny;
     }
 
-    /** The ability as given ("levitate"), "hidden" for the hidden ability, else "default". */
-    public String getAbilityName() {
-        if (ability != null) return ability;
-        return hiddenAbility ? "hidden" : "default";
-    }
-
-    /** True when the Pokémon was given its hidden ability (ability=ha). */
-    public boolean getHiddenAbility() {
-        return hiddenAbility;
-    }
-
-    /** A named ability; null clears it back to the default. Clears the hidden-ability mark. */
-    public void setAbilityName(String ability) {
-        this.ability = ability;
-        this.hiddenAbility = false;
-    }
-
-    /** Marks the hidden ability (and drops any named one). */
-    public void setHiddenAbility(boolean hidden) {
-        this.hiddenAbility = hidden;
-        if (hidden) this.ability = null;
-    }
-
     public UUID getUuid() {
         return uuid;
-    }
-
-    public void setUuid(UUID uuid) {
-        this.uuid = Objects.requireNonNull(uuid, "uuid");
     }
 
     public PokeBall getCaughtBall() {
@@ -109,10 +75,6 @@ public class Pokemon {
     /** Clamped to 0..max health (a battle lowers it; 0 is fainted). */
     public void setCurrentHealth(int health) {
         this.currentHealth = Math.max(0, Math.min(getMaxHealth(), health));
-    }
-
-    public boolean isFainted() {
-        return currentHealth <= 0;
     }
 
     /** Restores the current health to the maximum. */

@@ -8,12 +8,10 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
-    public final Player player;
     private final List<ItemStack> items = new ArrayList<>();
     public int selected;
 
-    public Inventory(Player player) {
-        this.player = player;
+    public Inventory() {
         for (int i = 0; i < 36; i++) items.add(ItemStack.EMPTY);
     }
 
@@ -36,9 +34,7 @@ public class Inventory implements Container {
         return stack.isEmpty();
     }
 
-    @Override public int getContainerSize() { return items.size(); }
+    public int getContainerSize() { return items.size(); }
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
     @Override public void setItem(int slot, ItemStack stack) { items.set(slot, stack); }
-    @Override public void clearContent() { items.replaceAll(s -> ItemStack.EMPTY); }
-    @Override public boolean stillValid(Player player) { return player == this.player; }
 }

@@ -15,7 +15,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile profile;
-    private final Inventory inventory = new Inventory(this);
+    private final Inventory inventory = new Inventory();
     /** The open menu, or null when none is open. */
     public AbstractContainerMenu containerMenu;
 
@@ -28,12 +28,11 @@ public abstract class Player extends LivingEntity {
     public GameProfile getGameProfile() { return profile; }
     public Inventory getInventory() { return inventory; }
     public ItemStack getMainHandItem() { return inventory.getSelected(); }
-    @Override public Component getName() { return Component.literal(profile.getName()); }
+    public Component getName() { return Component.literal(profile.getName()); }
     @Override public float getEyeHeight() { return 1.62F; }
 
     public abstract boolean isCreative();
     public abstract void displayClientMessage(Component message, boolean actionBar);
-    public abstract void closeContainer();
 
     public HitResult pick(double distance, float partialTicks, boolean hitFluids) {
         Vec3 eye = getEyePosition();

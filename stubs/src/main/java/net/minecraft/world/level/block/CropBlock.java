@@ -43,7 +43,7 @@ public class CropBlock extends BushBlock implements BonemealableBlock {
                 float speed = getGrowthSpeed(state, level, pos);
                 if (CommonHooks.canCropGrow(level, pos, state, random.nextInt((int) (25.0F / speed) + 1) == 0)) {
                     level.setBlock(pos, getStateForAge(age + 1), 2);
-                    CommonHooks.fireCropGrowPost(level, pos, state);
+                    CommonHooks.fireCropGrowPost(level, pos);
                 }
             }
         }

@@ -33,7 +33,7 @@ public class SweetBerryBushBlock extends BushBlock implements BonemealableBlock 
         int age = state.getValue(AGE);
         if (age < 3 && CommonHooks.canCropGrow(level, pos, state, random.nextInt(5) == 0 && level.getRawBrightness(pos.above(), 0) >= 9)) {
             level.setBlock(pos, state.setValue(AGE, age + 1), 2);
-            CommonHooks.fireCropGrowPost(level, pos, state);
+            CommonHooks.fireCropGrowPost(level, pos);
         }
     }
 

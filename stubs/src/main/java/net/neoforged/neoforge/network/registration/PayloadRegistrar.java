@@ -14,11 +14,7 @@ public class PayloadRegistrar {
     /** Payloads the server accepts, by type id. */
     public static final Map<ResourceLocation, Registration<?>> TO_SERVER = new HashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) { this.version = version; }
-
-    public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(version); }
+    public PayloadRegistrar versioned(String version) { return new PayloadRegistrar(); }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {

@@ -13,10 +13,6 @@ public class RegistryLikeIdentifierCondition<T> implements RegistryLikeCondition
         this.identifier = Objects.requireNonNull(identifier, "identifier");
     }
 
-    public ResourceLocation getIdentifier() {
-        return identifier;
-    }
-
     @Override
     public boolean fits(T t, Registry<T> registry) {
         return identifier.equals(registry.getKey(t));

@@ -14,10 +14,6 @@ public class RegistryLikeTagCondition<T> implements RegistryLikeCondition<T> {
         this.tag = Objects.requireNonNull(tag, "tag");
     }
 
-    public ResourceLocation getTag() {
-        return tag;
-    }
-
     @Override
     public boolean fits(T t, Registry<T> registry) {
         return registry.wrapAsHolder(t).is(TagKey.create(registry.key(), tag));

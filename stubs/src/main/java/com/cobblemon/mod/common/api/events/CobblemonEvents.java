@@ -5,15 +5,9 @@ import com.cobblemon.mod.common.api.events.battles.BattleVictoryEvent;
 import com.cobblemon.mod.common.api.reactive.EventObservable;
 
 public final class CobblemonEvents {
-    public static final CobblemonEvents INSTANCE = new CobblemonEvents();
-
     /** Posted by BattleRegistry.endBattleWonBy when a battle ends with a winning side. */
     public static final EventObservable<BattleVictoryEvent> BATTLE_VICTORY = new EventObservable<>();
 
     private CobblemonEvents() {
-    }
-
-    public EventObservable<BattleVictoryEvent> getBATTLE_VICTORY() {
-        return BATTLE_VICTORY;
     }
 }

@@ -3,20 +3,18 @@ package com.cobblemon.mod.common.api.pokemon;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
 /**
  * Known keys: species, level (or lvl), shiny (yes/true/no/false; a bare "shiny" word means yes)
- * and ability (a name, or "ha" for the hidden ability). Other keys and words are kept in
- * {@link #getCustomProperties()} and otherwise ignored; values that do not parse are ignored too.
+ * and ability (a name, or "ha" for the hidden ability). Other keys and words are kept for
+ * {@link #asString()} and otherwise ignored; values that do not parse are ignored too.
  */
 public class PokemonProperties {
     public static final Companion Companion = new Companion();
 
-    private String originalString = "";
     private String species;
     private Integer level;
     private Boolean shiny;
@@ -31,8 +29,7 @@ public class PokemonProperties {
         /** Reads "species key=value ..."; the species is the first word without '='. Extra spaces are fine. */
         public PokemonProperties parse(String string) {
             PokemonProperties props = new PokemonProperties();
-            props.originalString = string == null ? "" : string;
-            String trimmed = props.originalString.trim();
+            String trimmed = string == null ? "" : string.trim();
             if (trimmed.isEmpty()) return props;
             for (String token : trimmed.split("\\s+")) {
                 int eq = token.indexOf('=');
@@ -81,59 +78,16 @@ public class PokemonProperties {
         return species;
     }
 
-    public void setSpecies(String species) {
-        this.species = species == null ? null : species.toLowerCase(Locale.ROOT);
-    }
-
-    /** Null when no level was given. */
-    public Integer getLevel() {
-        return level;
-    }
-
-    public void setLevel(Integer level) {
-        this.level = level;
-    }
-
-    /** Null when shininess was not given. */
-    public Boolean getShiny() {
-        return shiny;
-    }
-
-    public void setShiny(Boolean shiny) {
-        this.shiny = shiny;
-    }
-
-    /** The ability as written, "ha" for the hidden ability, or null. */
-    public String getAbility() {
-        return ability;
-    }
-
-    public void setAbility(String ability) {
-        this.ability = ability;
-    }
-
-    public Map<String, String> getCustomProperties() {
-        return Collections.unmodifiableMap(customProperties);
-    }
-
-    public String getOriginalString() {
-        return originalString;
-    }
-
     /**
      * A new Pokémon of these properties: the species from PokemonSpecies (null when unknown), level
-     * (default {@link Pokemon#DEFAULT_LEVEL}), shininess, ability, a fresh random UUID, the poke_ball
-     * and full health.
+     * (default {@link Pokemon#DEFAULT_LEVEL}), shininess, a fresh random UUID, the poke_ball and full
+     * health; the stand-in's Pokémon have no abilities, so the ability is only kept for asString.
      */
     public Pokemon create() {
         Pokemon pokemon = new Pokemon();
         pokemon.setSpecies(species == null ? null : PokemonSpecies.getByName(species));
         if (level != null) pokemon.setLevel(level);
         if (shiny != null) pokemon.setShiny(shiny);
-        if (ability != null) {
-            if (ability.equals("ha")) pokemon.setHiddenAbility(true);
-            else pokemon.setAbilityName(ability);
-        }
         pokemon.heal();
         return pokemon;
     }

@@ -12,8 +12,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Locale;
@@ -45,11 +43,6 @@ public final class PokemonSpecies {
         if (key.startsWith("cobblemon:")) key = key.substring("cobblemon:".length());
         if (key.isEmpty()) return null;
         return BY_NAME.get(key);
-    }
-
-    /** Every known species, in file order. */
-    public static Collection<Species> getSpecies() {
-        return Collections.unmodifiableCollection(BY_NAME.values());
     }
 
     private static Map<String, Species> load() {

@@ -29,11 +29,7 @@ public class EventObservable<T> {
         int at = observers.size();
         while (at > 0 && observers.get(at - 1).priority.ordinal() > priority.ordinal()) at--;
         observers.add(at, observer);
-        return new ObservableSubscription<>(this, observer);
-    }
-
-    synchronized void remove(Object observer) {
-        observers.remove(observer);
+        return new ObservableSubscription<>();
     }
 
     /**
@@ -48,9 +44,5 @@ public class EventObservable<T> {
         for (Observer observer : snapshot) {
             observer.handler.invoke(event);
         }
-    }
-
-    public synchronized int observerCount() {
-        return observers.size();
     }
 }

@@ -19,6 +19,6 @@ public class PokemonStoreManager {
 
     /** Stand-in host hook: the party of a player by UUID, created empty on first use. */
     public PlayerPartyStore getParty(UUID playerId) {
-        return parties.computeIfAbsent(playerId, PlayerPartyStore::new);
+        return parties.computeIfAbsent(playerId, id -> new PlayerPartyStore());
     }
 }

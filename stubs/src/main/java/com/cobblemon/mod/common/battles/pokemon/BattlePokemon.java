@@ -4,43 +4,27 @@ package com.cobblemon.mod.common.battles.pokemon;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import java.util.Objects;
-import java.util.UUID;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public class BattlePokemon {
-    private final Pokemon originalPokemon;
     private final Pokemon effectedPokemon;
-    private final Function1<Object, Unit> postBattleEntityOperation;
 
     /**
      * @param originalPokemon the party Pokémon
      * @param effectedPokemon the Pokémon the battle acts on (often the same object)
      * @param postBattleEntityOperation what to do with the Pokémon's entity after the battle; the
-     *        stand-in has no Pokémon entities, so it is kept but never called
+     *        stand-in has no Pokémon entities, so it is never called
      */
     public BattlePokemon(Pokemon originalPokemon, Pokemon effectedPokemon, Function1<Object, Unit> postBattleEntityOperation) {
-        this.originalPokemon = Objects.requireNonNull(originalPokemon, "originalPokemon");
+        Objects.requireNonNull(originalPokemon, "originalPokemon");
         this.effectedPokemon = Objects.requireNonNull(effectedPokemon, "effectedPokemon");
-        this.postBattleEntityOperation = Objects.requireNonNull(postBattleEntityOperation, "postBattleEntityOperation");
-    }
-
-    public Pokemon getOriginalPokemon() {
-        return originalPokemon;
+        Objects.requireNonNull(postBattleEntityOperation, "postBattleEntityOperation");
     }
 
     public Pokemon getEffectedPokemon() {
         return effectedPokemon;
-    }
-
-    public Function1<Object, Unit> getPostBattleEntityOperation() {
-        return postBattleEntityOperation;
-    }
-
-    /** The UUID of the original Pokémon. */
-    public UUID getUuid() {
-        return originalPokemon.getUuid();
     }
 
     @Override

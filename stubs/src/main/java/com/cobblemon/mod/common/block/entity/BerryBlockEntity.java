@@ -21,8 +21,6 @@ public class BerryBlockEntity extends BlockEntity {
         super(TYPE, pos, state);
     }
 
-    public int getGrowthTimer() { return growthTimer; }
-
     /** The decrement for one tick; without mulch it is the timer step as given. */
     public int applyMulchModifier(BlockPos pos, int timer, boolean decrementMulch) {
         return timer;

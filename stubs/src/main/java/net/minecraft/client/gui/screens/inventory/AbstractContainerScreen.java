@@ -16,8 +16,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         this.menu = menu;
     }
 
-    public T getMenu() { return menu; }
-
     @Override
     protected void init() {
         leftPos = (width - imageWidth) / 2;

@@ -17,7 +17,6 @@ public class BlockEntity {
         this.blockState = state;
     }
 
-    public BlockEntityType<?> getType() { return type; }
     public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public BlockPos getBlockPos() { return worldPosition; }

@@ -30,7 +30,6 @@ public final class BlockState {
     public boolean isSolidRender(BlockGetter level, BlockPos pos) { return block.properties().solid; }
 
     public Collection<Property<?>> getProperties() { return values.keySet(); }
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
     public <T extends Comparable<T>> T getValue(Property<T> property) {

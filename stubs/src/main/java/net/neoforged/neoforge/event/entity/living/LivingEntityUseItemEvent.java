@@ -18,7 +18,7 @@ public abstract class LivingEntityUseItemEvent extends Event {
     public ItemStack getItem() { return item; }
 
     public static class Finish extends LivingEntityUseItemEvent {
-        private ItemStack result;
+        private final ItemStack result;
 
         public Finish(LivingEntity entity, ItemStack item, int duration, ItemStack result) {
             super(entity, item);
@@ -26,6 +26,5 @@ public abstract class LivingEntityUseItemEvent extends Event {
         }
 
         public ItemStack getResultStack() { return result; }
-        public void setResultStack(ItemStack result) { this.result = result; }
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for NeoForge's BonemealEvent: fired before bone meal acts on a block.
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.Event;
@@ -12,21 +10,15 @@ import net.neoforged.bus.api.ICancellableEvent;
 public class BonemealEvent extends Event implements ICancellableEvent {
     private final Player player;
     private final Level level;
-    private final BlockPos pos;
     private final BlockState state;
-    private final ItemStack stack;
 
-    public BonemealEvent(Player player, Level level, BlockPos pos, BlockState state, ItemStack stack) {
+    public BonemealEvent(Player player, Level level, BlockState state) {
         this.player = player;
         this.level = level;
-        this.pos = pos;
         this.state = state;
-        this.stack = stack;
     }
 
     public Player getPlayer() { return player; }
     public Level getLevel() { return level; }
-    public BlockPos getPos() { return pos; }
     public BlockState getState() { return state; }
-    public ItemStack getStack() { return stack; }
 }

@@ -12,16 +12,13 @@ public abstract class PlayerEvent extends Event {
     public Player getEntity() { return player; }
 
     public static class Clone extends PlayerEvent {
-        private final Player original;
         private final boolean wasDeath;
 
-        public Clone(Player newPlayer, Player original, boolean wasDeath) {
+        public Clone(Player newPlayer, boolean wasDeath) {
             super(newPlayer);
-            this.original = original;
             this.wasDeath = wasDeath;
         }
 
-        public Player getOriginal() { return original; }
         public boolean isWasDeath() { return wasDeath; }
     }
 }

@@ -4,7 +4,6 @@ package net.neoforged.neoforge.event.entity.player;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.ICancellableEvent;
@@ -19,11 +18,9 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public BlockPos getPos() { return pos; }
     public Level getLevel() { return getEntity().level(); }
-    public ItemStack getItemStack() { return getEntity().getMainHandItem(); }
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         private final BlockHitResult hitVec;
-        private InteractionResult cancellationResult = InteractionResult.SUCCESS;
 
         public RightClickBlock(Player player, BlockHitResult hitVec) {
             super(player, hitVec.getBlockPos());
@@ -31,7 +28,7 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         }
 
         public BlockHitResult getHitVec() { return hitVec; }
-        public InteractionResult getCancellationResult() { return cancellationResult; }
-        public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
+        /** Nothing in the stand-in reads the result of a cancelled click, so it is not kept. */
+        public void setCancellationResult(InteractionResult result) { }
     }
 }

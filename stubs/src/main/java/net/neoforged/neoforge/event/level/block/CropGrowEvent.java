@@ -25,13 +25,8 @@ public abstract class CropGrowEvent extends BlockEvent {
     }
 
     public static class Post extends CropGrowEvent {
-        private final BlockState original;
-
-        public Post(Level level, BlockPos pos, BlockState original, BlockState state) {
+        public Post(Level level, BlockPos pos, BlockState state) {
             super(level, pos, state);
-            this.original = original;
         }
-
-        public BlockState getOriginalState() { return original; }
     }
 }

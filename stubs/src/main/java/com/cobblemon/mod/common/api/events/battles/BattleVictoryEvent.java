@@ -1,24 +1,17 @@
 // Stand-in for Cobblemon's BattleVictoryEvent: a battle ended; the actors of the winning and the losing side.
 package com.cobblemon.mod.common.api.events.battles;
 
-import com.cobblemon.mod.common.api.battles.model.PokemonBattle;
 import com.cobblemon.mod.common.api.battles.model.actor.BattleActor;
 
 import java.util.List;
 
 public class BattleVictoryEvent {
-    private final PokemonBattle battle;
     private final List<BattleActor> winners;
     private final List<BattleActor> losers;
 
-    public BattleVictoryEvent(PokemonBattle battle, List<BattleActor> winners, List<BattleActor> losers) {
-        this.battle = battle;
+    public BattleVictoryEvent(List<BattleActor> winners, List<BattleActor> losers) {
         this.winners = List.copyOf(winners);
         this.losers = List.copyOf(losers);
-    }
-
-    public PokemonBattle getBattle() {
-        return battle;
     }
 
     public List<BattleActor> getWinners() {

@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.Objects;
 
 public class PokemonSpawnDetail extends SpawnDetail {
-    public static final String TYPE = "pokemon";
-
     private final PokemonProperties pokemon;
 
     public PokemonSpawnDetail(String id, SpawnBucket bucket, List<SpawningCondition<?>> conditions, PokemonProperties pokemon) {
@@ -20,11 +18,6 @@ public class PokemonSpawnDetail extends SpawnDetail {
 
     public PokemonProperties getPokemon() {
         return pokemon;
-    }
-
-    @Override
-    public String getType() {
-        return TYPE;
     }
 
     @Override

@@ -30,7 +30,4 @@ public abstract class SpawnDetail {
     public List<SpawningCondition<?>> getConditions() {
         return conditions;
     }
-
-    /** What kind of thing this entry spawns, e.g. "pokemon". */
-    public abstract String getType();
 }

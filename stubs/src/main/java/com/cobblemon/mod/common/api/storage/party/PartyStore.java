@@ -6,32 +6,11 @@ import com.cobblemon.mod.common.pokemon.Pokemon;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
-import java.util.UUID;
 
 public class PartyStore implements Iterable<Pokemon> {
     public static final int SLOTS = 6;
 
-    private final UUID uuid;
     private final Pokemon[] slots = new Pokemon[SLOTS];
-
-    public PartyStore(UUID uuid) {
-        this.uuid = Objects.requireNonNull(uuid, "uuid");
-    }
-
-    /** The id of this store (for a player's party, the player's UUID). */
-    public UUID getUuid() {
-        return uuid;
-    }
-
-    /** The number of slots (six), filled or not. */
-    public int size() {
-        return SLOTS;
-    }
-
-    /** The Pokémon in that slot (0-5), or null when empty or out of range. */
-    public synchronized Pokemon get(int slot) {
-        return slot >= 0 && slot < SLOTS ? slots[slot] : null;
-    }
 
     /**
      * Puts the Pokémon into the first free slot. False when the party is full or already holds a
@@ -50,17 +29,6 @@ public class PartyStore implements Iterable<Pokemon> {
         if (free < 0) return false;
         slots[free] = pokemon;
         return true;
-    }
-
-    /** Empties the slot holding this Pokémon (by UUID); false when it is not in the party. */
-    public synchronized boolean remove(Pokemon pokemon) {
-        for (int i = 0; i < SLOTS; i++) {
-            if (slots[i] != null && slots[i].getUuid().equals(pokemon.getUuid())) {
-                slots[i] = null;
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Heals every Pokémon in the party. */

@@ -4,18 +4,7 @@ package com.cobblemon.mod.common.api.storage.player;
 import java.util.UUID;
 
 public class GeneralPlayerData {
-    private final UUID uuid;
     private volatile boolean starterSelected;
-    private volatile UUID starterUUID;
-
-    public GeneralPlayerData(UUID uuid) {
-        this.uuid = uuid;
-    }
-
-    /** The player's UUID. */
-    public UUID getUuid() {
-        return uuid;
-    }
 
     public boolean getStarterSelected() {
         return starterSelected;
@@ -25,12 +14,7 @@ public class GeneralPlayerData {
         this.starterSelected = starterSelected;
     }
 
-    /** Null until a starter was recorded. */
-    public UUID getStarterUUID() {
-        return starterUUID;
-    }
-
+    /** Nothing in the stand-in reads the starter's UUID, so it is not kept. */
     public void setStarterUUID(UUID starterUUID) {
-        this.starterUUID = starterUUID;
     }
 }

@@ -8,10 +8,6 @@ public class PlayerInstancedDataStoreType {
         this.id = id;
     }
 
-    public String getId() {
-        return id;
-    }
-
     @Override
     public String toString() {
         return id;

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state.properties;
 
 public final class BlockStateProperties {
-    public static final IntegerProperty AGE_1 = IntegerProperty.create("age", 0, 1);
     public static final IntegerProperty AGE_3 = IntegerProperty.create("age", 0, 3);
     public static final IntegerProperty AGE_5 = IntegerProperty.create("age", 0, 5);
     public static final IntegerProperty AGE_7 = IntegerProperty.create("age", 0, 7);
