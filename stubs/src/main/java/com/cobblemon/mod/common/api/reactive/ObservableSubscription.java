@@ -1,4 +1,4 @@
-// Stand-in for Cobblemon's ObservableSubscription: a handle to stop one observer.
+// Stand-in for Cobblemon's ObservableSubscription: what subscribe returns.
 package com.cobblemon.mod.common.api.reactive;
 
 public final class ObservableSubscription<T> {

@@ -21,6 +21,7 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
         private final BlockHitResult hitVec;
+        private InteractionResult cancellationResult = InteractionResult.SUCCESS;
 
         public RightClickBlock(Player player, BlockHitResult hitVec) {
             super(player, hitVec.getBlockPos());
@@ -28,7 +29,7 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
         }
 
         public BlockHitResult getHitVec() { return hitVec; }
-        /** Nothing in the stand-in reads the result of a cancelled click, so it is not kept. */
-        public void setCancellationResult(InteractionResult result) { }
+
+        public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
     }
 }

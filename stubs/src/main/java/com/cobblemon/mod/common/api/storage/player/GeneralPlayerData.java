@@ -5,6 +5,7 @@ import java.util.UUID;
 
 public class GeneralPlayerData {
     private volatile boolean starterSelected;
+    private volatile UUID starterUUID;
 
     public boolean getStarterSelected() {
         return starterSelected;
@@ -14,7 +15,7 @@ public class GeneralPlayerData {
         this.starterSelected = starterSelected;
     }
 
-    /** Nothing in the stand-in reads the starter's UUID, so it is not kept. */
     public void setStarterUUID(UUID starterUUID) {
+        this.starterUUID = starterUUID;
     }
 }
