@@ -116,7 +116,7 @@ public final class Host {
         return Console.since(from);
     }
 
-    /** Writes the dirty saved data and chunk attachments, then stops the server thread. */
+    /** Writes the clocks, the dirty saved data and chunk attachments, then stops the server thread. */
     public void stop() {
         call(() -> server.overworld().save());
         running = false;

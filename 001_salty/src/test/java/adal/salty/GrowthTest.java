@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
@@ -62,7 +64,7 @@ class GrowthTest extends ServerTest {
     }
 
     @Test
-    void saltedFarmlandDiesAndFallowFarmlandRecovers() {
+    void saltedFarmlandDiesAndFallowFarmlandRecovers() throws Exception {
         run("@R join", "biome 8000 0 8000 0 ocean", "setblock 8000 63 0 farmland", "setblock 8000 64 0 wheat", "randomtick 8000 63 0");
         assertEquals("salty:salted_earthminecraft:air", block(8000, 63, 0) + block(8000, 64, 0));
         // Loess gets one nutrient back per 24 fallow days, up to its cap; water keeps the farmland wet.
@@ -73,6 +75,13 @@ class GrowthTest extends ServerTest {
             String info = all("time add " + step[0], "randomtick 8000 63 200", "@R /soilinfo");
             assertTrue(info.contains("LOESS") && info.contains("Nutrients: §2" + step[1]), info);
         }
+        // An edited lethalThreshold of 0.3: the 52 % of an ocean 48 blocks away salts (Grounded's farmland too); 24 % does not.
+        Path dir = Files.createDirectories(Files.createTempDirectory("threshold").resolve("config"));
+        Files.writeString(dir.resolve("salty-common.toml"), "[\"Agriculture Settings\"]\nlethalThreshold = 0.3\n");
+        String out = String.join("\n", launch(dir.getParent(), ownClassPath(), "biome 48 0 48 0 ocean", "biome 76 200 76 200 ocean",
+                "setblock 0 63 0 grounded:silty_farmland", "setblock 0 64 0 wheat", "setblock 0 63 200 farmland", "setblock 0 64 200 wheat",
+                "randomtick 0 63 0", "randomtick 0 63 200", "block 0 63 0", "block 0 63 200"));
+        assertTrue(out.contains("[block] 0, 63, 0 salty:salted_earth in") && out.contains("[block] 0, 63, 200 minecraft:farmland"), out);
     }
 
     @Test

@@ -5,10 +5,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.FarmBlock;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import standin.Host;
 import standin.ServerTests;
 
@@ -24,8 +20,6 @@ abstract class ServerTest extends ServerTests {
         try {
             GAME_DIR = Files.createTempDirectory("game");
             copyPack(GAME_DIR);
-            // Grounded's loamy farmland (the LOESS profile goes by its id); Grounded itself is not here.
-            BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("grounded", "loamy_farmland"), new FarmBlock(BlockBehaviour.Properties.of()));
             HOST = Host.start(GAME_DIR, false);
         } catch (Exception e) {
             throw new ExceptionInInitializerError(e);

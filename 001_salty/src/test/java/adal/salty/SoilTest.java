@@ -36,6 +36,9 @@ class SoilTest extends ServerTest {
         // Soil looked at, in a jungle: tropical, capped at 1 nutrient, no crop part.
         String soil = all("biome 1000 -1 1000 -1 jungle", "setblock 1000 63 -1 farmland", "@I look 1000 63 -1", "@I /soilinfo");
         assertTrue(soil.contains("§aTROPICAL") && soil.contains("Nutrients: §21 / 1") && !soil.contains("Crop Pacing"), soil);
+        // Grounded's other farmlands go by their ids; unlike vanilla and loamy farmland, a jungle does not make them tropical.
+        for (String[] grounded : new String[][] {{"sandy_farmland", "ARID"}, {"earthen_clay_farmland", "ARID"}, {"silty_farmland", "ALLUVIAL"}})
+            assertTrue(all("setblock 1000 63 -1 grounded:" + grounded[0], "@I /soilinfo").contains("Soil Profile: §a" + grounded[1]), grounded[0]);
         assertEquals(List.of("[I] §cYou must be looking at a block."), run("@I look 1000 80 0", "@I /soilinfo"));
         assertEquals(List.of("[I] §cTarget is neither soil nor crop."), run("setblock 1000 64 -1 torch", "@I look 1000 64 -1", "@I /soilinfo"));
         assertEquals(List.of("[console] A player is required to run this command here"), run("soilinfo"));

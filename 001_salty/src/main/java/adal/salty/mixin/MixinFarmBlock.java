@@ -38,7 +38,7 @@ public class MixinFarmBlock {
     @Inject(method = "randomTick", at = @At("HEAD"), cancellable = true)
     private void checkSalinityIntrusion(BlockState state, ServerLevel level, BlockPos pos, RandomSource random,
             CallbackInfo ci) {
-        if (SalinityHelper.getSalinity(level, pos) > 0.75f) {
+        if (SalinityHelper.isLethallySaline(level, pos)) {
             // Destroy crops above
             BlockPos cropPos = pos.above();
             BlockState cropState = level.getBlockState(cropPos);

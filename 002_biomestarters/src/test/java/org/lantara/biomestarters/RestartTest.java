@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 class RestartTest extends ServerTest {
 
     @Test
-    void configsAreWrittenOrReadAndShrinesAndOfferedItemsSurviveRestarts() throws Exception {
+    void configsAreWrittenOrReadAndShrinesOfferedItemsAndWaitsSurviveRestarts() throws Exception {
         Path dir = Files.createTempDirectory("restart");
         List<String> out = launch(dir, ownClassPath(), "@Ann join op", "@Ann look 0 63 -2", "@Ann /biomestarter shrine create land");
         expect(out, "Successfully loaded biomestarters-events.json (Custom Pools: 2, Events: 1, Catalysts: 2)",
@@ -30,9 +30,13 @@ class RestartTest extends ServerTest {
                 "@Ann slot 1 minecraft:diamond", "@Ann close");
         expect(out, "Successfully loaded biomestarters-events.json (Custom Pools: 1, Events: 0, Catalysts: 0)",
                 "Failed to load biomestarters-values.json! Check for syntax errors.", "[Ann menu] Offering Shrine");
-        out = launch(dir, ownClassPath(), "@Ann join op", "@Ann use 0 63 -2", "@Ann press Accept Offering");
+        out = launch(dir, ownClassPath(), "@Ann join op", "time add 240000", "@Ann use 0 63 -2", "@Ann press Accept Offering", "tick 20", "@Ann use 0 63 -2");
         // The values file still does not parse, so the diamond scores by the heuristics: 1 + 25.
         expect(out, "[Ann] §e[DEBUG] Points Calculated: 26 | Target Biome: minecraft:plains");
+        // The clocks are saved with the world, so the wait (under a day, not the 11 days of a clock back at 0) holds over a restart.
+        String wait = "[Ann actionbar] §eThe scent of your offering is growing strong. It should be ready by the next dawn.";
+        expect(out, wait);
+        expect(launch(dir, ownClassPath(), "@Ann join op", "@Ann use 0 63 -2"), wait);
     }
 
     @Test

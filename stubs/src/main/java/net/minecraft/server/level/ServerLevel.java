@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerLevel: ticks, random ticks, saved data and chunk attachments saved in world/.
+// Stand-in for Minecraft's ServerLevel: ticks, random ticks, saved data, chunk attachments and the clocks saved in world/.
 package net.minecraft.server.level;
 
 import java.io.IOException;
@@ -30,6 +30,7 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
     private final Path chunkDir;
+    private final Path timeFile;
     private final Map<String, Map<String, Object>> savedChunks = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, Path worldDir) {
@@ -37,7 +38,9 @@ public class ServerLevel extends Level {
         this.server = server;
         this.dataStorage = new DimensionDataStorage(worldDir.resolve("data"), registryAccess());
         this.chunkDir = worldDir.resolve("chunks");
+        this.timeFile = worldDir.resolve("time.txt");
         loadChunkFiles();
+        loadTime();
     }
 
     @Override public MinecraftServer getServer() { return server; }
@@ -89,8 +92,25 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** Writes saved data and the serializable attachments of every chunk marked unsaved. */
+    /** Reads the game time and day time written at the last stop: one line, "<game time> <day time>". */
+    private void loadTime() {
+        if (!Files.exists(timeFile)) return;
+        try {
+            String[] times = Files.readString(timeFile).trim().split(" ");
+            levelData.setGameTime(Long.parseLong(times[0]));
+            levelData.setDayTime(Long.parseLong(times[1]));
+        } catch (IOException e) {
+            throw new IllegalStateException("Could not read " + timeFile, e);
+        }
+    }
+
+    /** Writes the clocks, saved data and the serializable attachments of every chunk marked unsaved. */
     public void save() {
+        try {
+            Files.writeString(timeFile, getGameTime() + " " + getDayTime() + "\n");
+        } catch (IOException e) {
+            throw new IllegalStateException("Could not write " + timeFile, e);
+        }
         dataStorage.save();
         for (LevelChunk chunk : chunks.values()) {
             if (!chunk.isUnsaved()) continue;

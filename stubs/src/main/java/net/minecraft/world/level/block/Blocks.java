@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Blocks: the vanilla blocks the mods and the host use.
+// Stand-in for Minecraft's Blocks: the vanilla blocks the mods and the host use, and Grounded's farmland.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -29,6 +29,13 @@ public final class Blocks {
     public static final Block SWEET_BERRY_BUSH = register("sweet_berry_bush", new SweetBerryBushBlock(Properties.of()));
     public static final Block TORCH = register("torch", new Block(Properties.of().noCollission()));
     public static final Block DRAGON_EGG = register("dragon_egg", new Block(Properties.of()));
+
+    static {
+        // Grounded (another mod, not here): its four farmlands as plain farmland, under the ids the soil profiles go by.
+        for (String id : new String[] {"loamy_farmland", "sandy_farmland", "earthen_clay_farmland", "silty_farmland"}) {
+            BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("grounded", id), new FarmBlock(Properties.of()));
+        }
+    }
 
     private static Block register(String id, Block block) {
         return BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(id), block);
