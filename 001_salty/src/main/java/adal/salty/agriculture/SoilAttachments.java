@@ -40,15 +40,18 @@ public class SoilAttachments {
             this.lastGrowthDay = lastGrowthDay;
         }
 
+        /** Saved map keys must be strings, so a position is keyed by its packed long. */
+        private static final Codec<BlockPos> POS_KEY = Codec.STRING.xmap(s -> BlockPos.of(Long.parseLong(s)), pos -> Long.toString(pos.asLong()));
+
         /**
          * All three keys are required by fieldOf, so saved data lacking any of them fails to
          * decode.
          */
         public static final Codec<SoilData> CODEC = RecordCodecBuilder.create(instance ->
                 instance.group(
-                        Codec.unboundedMap(BlockPos.CODEC, Codec.INT).fieldOf("nutrients").forGetter(d -> d.nutrients),
-                        Codec.unboundedMap(BlockPos.CODEC, Codec.STRING).fieldOf("lastFeederType").forGetter(d -> d.lastFeederType),
-                        Codec.unboundedMap(BlockPos.CODEC, Codec.LONG).fieldOf("lastGrowthDay").forGetter(d -> d.lastGrowthDay)
+                        Codec.unboundedMap(POS_KEY, Codec.INT).fieldOf("nutrients").forGetter(d -> d.nutrients),
+                        Codec.unboundedMap(POS_KEY, Codec.STRING).fieldOf("lastFeederType").forGetter(d -> d.lastFeederType),
+                        Codec.unboundedMap(POS_KEY, Codec.LONG).fieldOf("lastGrowthDay").forGetter(d -> d.lastGrowthDay)
                 ).apply(instance, SoilData::new));
     }
 

@@ -1,12 +1,10 @@
 // Stand-in for Mojang's DataFixerUpper Codec: converts values to and from plain Java values
-// (Map<String,Object> for records, List for lists, Integer/Long for numbers, String).
+// (Map<String,Object> for records and maps, Integer/Long for numbers, String).
 package com.mojang.serialization;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -32,28 +30,6 @@ public interface Codec<A> {
         throw new IllegalArgumentException("Expected a string, got " + Codec.describe(v));
     });
 
-    default Codec<List<A>> listOf() {
-        Codec<A> element = this;
-        return simple("List<" + this + ">", list -> {
-            List<Object> out = new ArrayList<>(list.size());
-            for (A a : list) out.add(element.encode(a));
-            return out;
-        }, v -> {
-            if (!(v instanceof List<?> in)) {
-                throw new IllegalArgumentException("Expected a list, got " + describe(v));
-            }
-            List<A> out = new ArrayList<>(in.size());
-            for (int i = 0; i < in.size(); i++) {
-                try {
-                    out.add(element.decode(in.get(i)));
-                } catch (IllegalArgumentException e) {
-                    throw new IllegalArgumentException("List element " + i + ": " + e.getMessage(), e);
-                }
-            }
-            return out;
-        });
-    }
-
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
         Codec<A> base = this;
         return simple(toString(), s -> base.encode(from.apply(s)), v -> to.apply(base.decode(v)));
@@ -64,32 +40,26 @@ public interface Codec<A> {
     }
 
     /**
-     * Encodes a map as a list of [encodedKey, encodedValue] pairs and decodes it back into a
-     * mutable HashMap. A Map of encoded keys to encoded values is also accepted when decoding.
+     * Encodes a map as a Map of encoded keys to encoded values and decodes it back into a mutable
+     * HashMap. As in a saved tag, each key must encode to a string.
      */
     static <K, V> Codec<Map<K, V>> unboundedMap(Codec<K> keyCodec, Codec<V> valueCodec) {
         return simple("Map<" + keyCodec + ", " + valueCodec + ">", map -> {
-            List<Object> out = new ArrayList<>(map.size());
+            Map<String, Object> out = new LinkedHashMap<>();
             for (Map.Entry<K, V> e : map.entrySet()) {
-                out.add(new ArrayList<>(Arrays.asList(keyCodec.encode(e.getKey()), valueCodec.encode(e.getValue()))));
+                if (!(keyCodec.encode(e.getKey()) instanceof String key)) {
+                    throw new IllegalArgumentException("Map key is not a string: " + describe(keyCodec.encode(e.getKey())));
+                }
+                out.put(key, valueCodec.encode(e.getValue()));
             }
             return out;
         }, v -> {
+            if (!(v instanceof Map<?, ?> in)) {
+                throw new IllegalArgumentException("Expected a map, got " + describe(v));
+            }
             Map<K, V> out = new HashMap<>();
-            if (v instanceof Map<?, ?> in) {
-                for (Map.Entry<?, ?> e : in.entrySet()) {
-                    out.put(keyCodec.decode(e.getKey()), valueCodec.decode(e.getValue()));
-                }
-                return out;
-            }
-            if (!(v instanceof List<?> in)) {
-                throw new IllegalArgumentException("Expected a list of [key, value] pairs, got " + describe(v));
-            }
-            for (Object entry : in) {
-                if (!(entry instanceof List<?> pair) || pair.size() != 2) {
-                    throw new IllegalArgumentException("Expected a [key, value] pair, got " + describe(entry));
-                }
-                out.put(keyCodec.decode(pair.get(0)), valueCodec.decode(pair.get(1)));
+            for (Map.Entry<?, ?> e : in.entrySet()) {
+                out.put(keyCodec.decode(e.getKey()), valueCodec.decode(e.getValue()));
             }
             return out;
         });

@@ -1,17 +1,11 @@
 // Stand-in for Minecraft's BlockPos: an immutable block position.
 package net.minecraft.core;
 
-import com.mojang.serialization.Codec;
-
 import io.netty.buffer.ByteBuf;
-
-import java.util.List;
 
 import net.minecraft.network.codec.StreamCodec;
 
 public final class BlockPos {
-    public static final Codec<BlockPos> CODEC = Codec.INT.listOf().xmap(
-            l -> new BlockPos(l.get(0), l.get(1), l.get(2)), p -> List.of(p.x, p.y, p.z));
     public static final StreamCodec<ByteBuf, BlockPos> STREAM_CODEC = StreamCodec.of(
             (buf, pos) -> buf.writeInt(pos.x).writeInt(pos.y).writeInt(pos.z),
             buf -> new BlockPos(buf.readInt(), buf.readInt(), buf.readInt()));
@@ -26,6 +20,13 @@ public final class BlockPos {
 
     public static BlockPos containing(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    /** Packs x and z into 26 bits each and y into 12, as one long. */
+    public long asLong() { return ((long) x & 0x3FFFFFF) << 38 | ((long) z & 0x3FFFFFF) << 12 | (y & 0xFFF); }
+
+    public static BlockPos of(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
     }
 
     public int getX() { return x; }
