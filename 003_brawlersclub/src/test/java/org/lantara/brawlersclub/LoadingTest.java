@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 
 import net.minecraft.world.item.CreativeModeTabs;
 
@@ -36,6 +37,12 @@ class LoadingTest extends ServerTest {
             assertEquals(defaults, written);
             assertTrue(Files.isDirectory(dir.resolve("brawlersclub")));
         }
+        // Empty data files, as an interrupted save leaves them, load as no data.
+        Path data = Files.createDirectories(Files.createTempDirectory("empty").resolve("brawlersclub"));
+        Files.writeString(data.resolve("player_stats.json"), "");
+        Files.writeString(data.resolve("arenas.json"), "");
+        List<String> out = launchOwn(data.getParent(), null, "@A join op", "@A /tournament setarena hall spectator", "tournament stats A", "stop");
+        assertTrue(out.containsAll(List.of("[A] Set spectator location for building 'hall'.", "[console] A's Stats: 0 Wins / 0 Losses")), out.toString());
         for (String name : new String[] {"\"3v3_standard\"", "\"6v6_open\"", "\"default\"", "\"standard_pack\"", "\"Mewtwo\""}) {
             assertTrue(defaults.contains(name), defaults);
         }

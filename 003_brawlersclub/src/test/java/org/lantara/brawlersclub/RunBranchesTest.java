@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -39,6 +40,22 @@ class RunBranchesTest extends ServerTest {
         String sam = UUID.nameUUIDFromBytes("OfflinePlayer:Sam".getBytes(StandardCharsets.UTF_8)).toString();
         assertEquals("{\"wins\":0,\"losses\":1}", JsonParser.parseString(Files.readString(dir.resolve("brawlersclub/player_stats.json")))
                 .getAsJsonObject().get(sam).toString());
+    }
+
+    @Test
+    void aMatchLeftWithoutAFieldStartsOnceTheRoundFreesOne() throws Exception {
+        // Four players and one field: the second match of round 1 waits for the first to end.
+        List<String> names = List.of("Wes", "Xia", "Yul", "Zed"), lines = new ArrayList<>(List.of("@Wes join op", "@Wes at 5 70 5",
+                "@Wes /tournament setarena hall field f a", "@Wes at 6 70 6", "@Wes /tournament setarena hall field f b"));
+        for (String p : names) lines.addAll(List.of("@" + p + " join", "@" + p + " pokemon pikachu"));
+        lines.add("tournament start cup friendly");
+        for (String p : names) lines.add("@" + p + " /tournament join");
+        lines.add("#Out of available battlefields");
+        for (int i = 0; i < 2; i++) for (String p : names) lines.add("battle " + p);
+        lines.add("stop");
+        List<String> out = run(Files.createTempDirectory("wait"), lines.toArray(String[]::new));
+        assertTrue(out.contains("[broadcast] Round 2 is starting!"), out.toString());
+        assertEquals(2, out.subList(0, out.indexOf("[broadcast] Round 2 is starting!")).stream().filter(l -> l.contains("is starting in Building")).count(), out.toString());
     }
 
     @Test

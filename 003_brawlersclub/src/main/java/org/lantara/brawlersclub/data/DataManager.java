@@ -43,9 +43,9 @@ public class DataManager {
     private ConcurrentHashMap<String, ArenaData> arenas = new ConcurrentHashMap<>();
 
     /**
-     * Creates both directories first so that save() can open its files. A missing file leaves the
-     * current map in place. On an IO error the rest is skipped, so whatever was read before the
-     * error stays loaded.
+     * Creates both directories first so that save() can open its files. A missing or empty file
+     * leaves the current map in place. On an IO error the rest is skipped, so whatever was read
+     * before the error stays loaded.
      */
     public void load() {
         try {
@@ -56,13 +56,13 @@ public class DataManager {
                     // The TypeToken carries the generic types, so Gson rebuilds UUID keys and
                     // PlayerStats values rather than plain maps.
                     Type type = new TypeToken<ConcurrentHashMap<UUID, PlayerStats>>(){}.getType();
-                    this.playerStats = GSON.fromJson(reader, type);
+                    this.playerStats = Objects.requireNonNullElse(GSON.fromJson(reader, type), this.playerStats);
                 }
             }
             if (Files.exists(ARENAS_FILE)) {
                 try (Reader reader = Files.newBufferedReader(ARENAS_FILE)) {
                     Type type = new TypeToken<ConcurrentHashMap<String, ArenaData>>(){}.getType();
-                    this.arenas = GSON.fromJson(reader, type);
+                    this.arenas = Objects.requireNonNullElse(GSON.fromJson(reader, type), this.arenas);
                 }
             }
         } catch (IOException e) {
@@ -171,7 +171,8 @@ public class DataManager {
 
     /**
      * The file is a JSON array of species names to ban, resolved under the formats directory. A
-     * null or empty name, or a missing file, clears the current format instead of keeping it.
+     * null or empty name, or a missing or empty file, clears the current format instead of keeping
+     * it.
      */
     public Set<Species> loadBattleFormat(String filename) {
         if (filename == null || filename.isEmpty()) {
@@ -188,7 +189,7 @@ public class DataManager {
 
         try (Reader reader = Files.newBufferedReader(formatFile)) {
             Type type = new TypeToken<List<String>>(){}.getType();
-            List<String> bannedNames = GSON.fromJson(reader, type);
+            List<String> bannedNames = Objects.requireNonNullElse(GSON.fromJson(reader, type), List.of());
 
             // Names that getByName cannot resolve are filtered out as null. The logged count can
             // therefore be lower than the number of entries in the file.

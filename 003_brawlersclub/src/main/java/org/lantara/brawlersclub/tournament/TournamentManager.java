@@ -61,6 +61,7 @@ public class TournamentManager {
     private final Map<UUID, ArenaData.Location> preTournamentLocations = new HashMap<>();
     private final Map<Match, ArenaData.BattleField> activeArenas = new HashMap<>();
     private final Queue<ArenaData.BattleField> availableBattleFields = new LinkedList<>();
+    private final Queue<Match> waitingMatches = new LinkedList<>();
     private Bracket bracket;
     private ScheduledExecutorService scheduler;
     private MinecraftServer server;
@@ -92,6 +93,7 @@ public class TournamentManager {
         activeArenas.clear();
         bracket = null;
         availableBattleFields.clear();
+        waitingMatches.clear();
         for (ArenaData arena : Brawlersclub.getDataManager().getAllArenas()) {
             if (arena.fields != null) {
                 availableBattleFields.addAll(arena.fields);
@@ -113,10 +115,10 @@ public class TournamentManager {
         // this run. A shut-down executor cannot be reused, so a new one is created.
         if (scheduler != null && !scheduler.isShutdown()) scheduler.shutdownNow();
         this.scheduler = Executors.newSingleThreadScheduledExecutor();
-        // Runs on the scheduler thread after the sign-up window. begin() re-checks the state, so
-        // it does nothing if the run was cancelled in the meantime.
+        // Handed to the server thread after the sign-up window, as joins and leaves run there.
+        // begin() re-checks the state, so it does nothing if the run was cancelled in the meantime.
         this.scheduler.schedule(() -> {
-            begin(source.getServer());
+            source.getServer().execute(() -> begin(source.getServer()));
         }, signupMinutes, TimeUnit.MINUTES);
 
         long announceIntervalSeconds = parseIntervalToSeconds(settings.announceInterval());
@@ -257,6 +259,8 @@ public class TournamentManager {
             reset();
             return;
         }
+        // Sign-ups are closed from here, so joins and leaves are refused during the 10 seconds.
+        state = TournamentState.RUNNING;
         // Return locations are recorded only for participants online at this moment. Anyone
         // offline gets no automatic return.
         for (UUID uuid : participants) {
@@ -314,6 +318,8 @@ public class TournamentManager {
         if (field == null) {
             Brawlersclub.LOGGER.error("CRITICAL: Out of available battlefields! Match cannot start properly.");
             player1.sendSystemMessage(Component.literal("Server is out of arenas! Please notify an admin.").withStyle(ChatFormatting.RED));
+            // The match starts once another match of this round frees a field.
+            waitingMatches.offer(match);
             return;
         }
 
@@ -487,7 +493,8 @@ public class TournamentManager {
         }
 
         // The next round is built only once every match in this round is complete. When the
-        // bracket reports a winner, the tournament ends instead.
+        // bracket reports a winner, the tournament ends instead. Until then, a match waiting for
+        // a field takes the one this match has freed.
         if (this.bracket.isRoundComplete()) {
             if (this.bracket.getTournamentWinner() != null) {
                 endTournament(this.server);
@@ -495,6 +502,8 @@ public class TournamentManager {
                 this.bracket.generateNextRound();
                 startNextRound(this.server);
             }
+        } else if (!waitingMatches.isEmpty()) {
+            startMatch(this.server, waitingMatches.poll());
         }
     }
 
@@ -617,6 +626,7 @@ public class TournamentManager {
         // Emptying the pool together with activeArenas leaves no field assigned after the run
         // ends.
         availableBattleFields.clear();
+        waitingMatches.clear();
         bracket = null;
         if (scheduler != null && !scheduler.isShutdown()) scheduler.shutdownNow();
     }
