@@ -22,6 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
@@ -213,7 +214,7 @@ public final class Console {
             }
             hit = (BlockHitResult) picked;
         }
-        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, hit)).isCanceled()) return;
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, hit)).isCanceled()) return;
         BlockPos pos = hit.getBlockPos();
         BlockState state = level.getBlockState(pos);
         ItemStack held = player.getMainHandItem();

@@ -12,6 +12,7 @@ import com.cobblemon.mod.common.pokemon.Species;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -54,7 +55,9 @@ public class PlayerInteractionEvents {
 
             if (playerData != null) {
                 // Every branch below ends by cancelling the click; when Cobblemon has no player
-                // data, the click passes through untouched.
+                // data, the click passes through untouched. The off-hand click that follows a
+                // main-hand one is cancelled without acting a second time.
+                if (event.getHand() == InteractionHand.OFF_HAND) { event.setCanceled(true); return; }
                 ShrineData shrineData = manager.getShrineData(hitResult.getBlockPos());
                 // The first click by a player creates an empty offering record for this shrine.
                 PlayerOfferingData offeringData = shrineData.getOrCreatePlayerOffering(serverPlayer.getUUID());

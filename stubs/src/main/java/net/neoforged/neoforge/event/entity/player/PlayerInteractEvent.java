@@ -2,6 +2,7 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -20,14 +21,17 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     public Level getLevel() { return getEntity().level(); }
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
+        private final InteractionHand hand;
         private final BlockHitResult hitVec;
         private InteractionResult cancellationResult = InteractionResult.SUCCESS;
 
-        public RightClickBlock(Player player, BlockHitResult hitVec) {
+        public RightClickBlock(Player player, InteractionHand hand, BlockHitResult hitVec) {
             super(player, hitVec.getBlockPos());
+            this.hand = hand;
             this.hitVec = hitVec;
         }
 
+        public InteractionHand getHand() { return hand; }
         public BlockHitResult getHitVec() { return hitVec; }
 
         public void setCancellationResult(InteractionResult result) { this.cancellationResult = result; }
