@@ -502,7 +502,7 @@ public class TournamentManager {
                 this.bracket.generateNextRound();
                 startNextRound(this.server);
             }
-        } else if (!waitingMatches.isEmpty()) {
+        } else if (field != null && !waitingMatches.isEmpty()) {
             startMatch(this.server, waitingMatches.poll());
         }
     }
