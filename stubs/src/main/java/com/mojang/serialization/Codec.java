@@ -47,10 +47,11 @@ public interface Codec<A> {
         return simple("Map<" + keyCodec + ", " + valueCodec + ">", map -> {
             Map<String, Object> out = new LinkedHashMap<>();
             for (Map.Entry<K, V> e : map.entrySet()) {
-                if (!(keyCodec.encode(e.getKey()) instanceof String key)) {
-                    throw new IllegalArgumentException("Map key is not a string: " + describe(keyCodec.encode(e.getKey())));
+                Object key = keyCodec.encode(e.getKey());
+                if (!(key instanceof String name)) {
+                    throw new IllegalArgumentException("Map key is not a string: " + describe(key));
                 }
-                out.put(key, valueCodec.encode(e.getValue()));
+                out.put(name, valueCodec.encode(e.getValue()));
             }
             return out;
         }, v -> {
