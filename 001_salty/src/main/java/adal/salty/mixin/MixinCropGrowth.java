@@ -75,12 +75,12 @@ public abstract class MixinCropGrowth {
         }
 
         // 2. Base Required Days, from config
-        float targetDays = (float) (int) SaltyConfig.STANDARD_SOIL_DAYS.get(); // Default fallthrough
+        float targetDays = SaltyConfig.STANDARD_SOIL_DAYS.get(); // Default fallthrough
 
         if (profile == SoilProfileRegistry.Profile.LOESS || profile == SoilProfileRegistry.Profile.ALLUVIAL) {
-            targetDays = (int) SaltyConfig.PREMIUM_SOIL_DAYS.get();
+            targetDays = SaltyConfig.PREMIUM_SOIL_DAYS.get();
         } else if (profile == SoilProfileRegistry.Profile.ARID || profile == SoilProfileRegistry.Profile.TROPICAL) {
-            targetDays = (int) SaltyConfig.POOR_SOIL_DAYS.get();
+            targetDays = SaltyConfig.POOR_SOIL_DAYS.get();
         }
 
         // 3. Growth Factor
