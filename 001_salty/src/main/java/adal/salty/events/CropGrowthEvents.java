@@ -25,7 +25,7 @@ public class CropGrowthEvents {
             return; // Completely fresh water (outside the ocean fade zone)
         }
 
-        if (salinity > 0.75f) {
+        if (salinity > SalinityHelper.LETHAL_THRESHOLD) {
             // Salinity above the fade zone is not handled here
             return;
         }

@@ -115,7 +115,7 @@ public class SaltyCommands {
                     player.sendSystemMessage(Component.literal("§7Soil Profile: §a" + profile.name()));
                     // Salinity is shown as a percentage of a fraction, for example 0.4 shows "40%"
                     // in yellow; above 0.75 is red and 0.25 or below is aqua.
-                    String salinityColor = salinity > 0.75f ? "§c" : (salinity > 0.25f ? "§e" : "§b");
+                    String salinityColor = salinity > SalinityHelper.LETHAL_THRESHOLD ? "§c" : (salinity > 0.25f ? "§e" : "§b");
                     player.sendSystemMessage(Component.literal("§7Local Salinity: " + salinityColor + String.format("%.0f%%", salinity * 100.0f)));
                     // Half is integer division, for example a max of 7 gives 3, so exactly 3
                     // nutrients is already green.
