@@ -36,7 +36,7 @@ public class ShrineCommands {
 
         // This permission check sits on the root literal, so it gates every subcommand below it.
         dispatcher.register(Commands.literal("biomestarter")
-                .requires(source -> source.hasPermission(2))
+                .requires(source -> source.hasPermission(Commands.LEVEL_GAMEMASTERS))
 
                 // Reload command sits natively under /biomestarter
                 .then(Commands.literal("reload_events")
