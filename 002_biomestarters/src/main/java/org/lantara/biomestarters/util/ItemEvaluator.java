@@ -40,7 +40,7 @@ public class ItemEvaluator {
 
         // 2. Controllo Tags
         int tagMax = -1;
-        java.util.List<String> tags = stack.getTags().map(t -> t.location().toString()).toList();
+        List<String> tags = stack.getTags().map(t -> t.location().toString()).toList();
 
         for (String tagId : tags) {
             for (Map.Entry<String, Integer> entry : ItemValueManager.ROOT.item_tags.entrySet()) {

@@ -405,23 +405,21 @@ public record AcceptOfferingPacket(BlockPos shrinePos) implements CustomPacketPa
                 }
             }
 
-            // UNIFICADO: Guardamos los datos y configuramos la espera...
+            // Guardamos los datos y configuramos la espera...
             offeringData.setPendingRewardSpecies(finalRewardString);
             // A day is 24000 ticks. A wait of 1.5 days at game time 100000 gives a deadline of
             // 136000, and the cast drops any fraction of a tick.
-            double deadline_double = level.getGameTime() + (waitDays * 24000.0);
-            long deadline_long = (long) deadline_double;
-            offeringData.setWaitingUntil(deadline_long);
+            offeringData.setWaitingUntil((long) (level.getGameTime() + waitDays * 24000.0));
             // A ball id is stored only when a ball was required and found.
             if (!pokeballStack.isEmpty()) {
                 ResourceLocation ballId = BuiltInRegistries.ITEM.getKey(pokeballStack.getItem());
                 offeringData.setPendingRewardBall(ballId.toString());
             }
 
-            // UNIFICADO: Limpiamos TODO...
+            // Limpiamos TODO...
             offeringInventory.clearContent();
 
-            // UNIFICADO: Guardamos los cambios y enviamos el mensaje...
+            // Guardamos los cambios y enviamos el mensaje...
             manager.setDirty();
             // Closing the menu after the clear stops the player from seeing or moving the consumed
             // items.
