@@ -277,7 +277,6 @@ public class TournamentManager {
         // Bracket setup and battle starts are handed to the server thread instead of running on
         // the scheduler thread.
         server.execute(() -> {
-            state = TournamentState.RUNNING;
             this.bracket = new Bracket(new ArrayList<>(participants), server);
             server.getPlayerList().broadcastSystemMessage(Component.literal("Brackets set!").withStyle(ChatFormatting.AQUA), false);
             startNextRound(server);
